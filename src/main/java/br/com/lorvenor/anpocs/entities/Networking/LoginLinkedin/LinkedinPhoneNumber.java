@@ -1,0 +1,22 @@
+package br.com.lorvenor.anpocs.entities.Networking.LoginLinkedin;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Table;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+@Table(name = "LinkedinPhoneNumber")
+public class LinkedinPhoneNumber extends Model {
+
+    @SerializedName("values")
+    @Expose
+    private LinkedinPhoneNumberValues[] linkedinPhoneNumberValues;
+
+    public LinkedinPhoneNumberValues[] getLinkedinPhoneNumberValues() {
+        return linkedinPhoneNumberValues;
+    }
+
+    public void setLinkedinPhoneNumberValues(LinkedinPhoneNumberValues[] linkedinPhoneNumberValues) {
+        this.linkedinPhoneNumberValues = linkedinPhoneNumberValues;
+    }
+}
