@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -11,12 +11,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.InformationsAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Information.Information;
-import br.com.lorvenor.anpocs.entities.Information.InformationServer;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.InformationsAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Information.Information;
+import br.com.lorvenor.hypermarcas.entities.Information.InformationServer;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

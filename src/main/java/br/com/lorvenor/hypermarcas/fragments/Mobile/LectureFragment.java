@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -11,13 +11,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.entities.Schedules.LectureRankingPost;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesContents;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesEvents;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.entities.Schedules.LectureRankingPost;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesContents;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesEvents;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import javax.inject.Inject;
 

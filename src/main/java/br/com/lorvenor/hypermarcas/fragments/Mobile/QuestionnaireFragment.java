@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.PageTransformer.Mobile.RotateDownTransformer;
-import br.com.lorvenor.anpocs.adapters.QuestionnaireAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Questionnaire.Poll;
-import br.com.lorvenor.anpocs.entities.Questionnaire.PollOptions;
-import br.com.lorvenor.anpocs.entities.Questionnaire.PollServer;
-import br.com.lorvenor.anpocs.entities.Questionnaire.QuestionnairePost;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.ui.Mobile.MWViewPager;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.PageTransformer.Mobile.RotateDownTransformer;
+import br.com.lorvenor.hypermarcas.adapters.QuestionnaireAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Questionnaire.Poll;
+import br.com.lorvenor.hypermarcas.entities.Questionnaire.PollOptions;
+import br.com.lorvenor.hypermarcas.entities.Questionnaire.PollServer;
+import br.com.lorvenor.hypermarcas.entities.Questionnaire.QuestionnairePost;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.ui.Mobile.MWViewPager;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.AnpocsScheduleAdapter;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesEvents;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.HypermarcasScheduleAdapter;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesEvents;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MySchedulesFragment extends RoboFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
 
-        AnpocsScheduleAdapter mAdapter = new AnpocsScheduleAdapter(getActivity(), schedulesEventsList, new AnpocsScheduleAdapter.SchedulesEventListener() {
+        HypermarcasScheduleAdapter mAdapter = new HypermarcasScheduleAdapter(getActivity(), schedulesEventsList, new HypermarcasScheduleAdapter.SchedulesEventListener() {
             @Override
             public void onClick(SchedulesEvents schedulesEvents) {
 

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.ExhibitorsAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Exhibitors.Exhibitor;
-import br.com.lorvenor.anpocs.entities.Exhibitors.ExhibitorsServer;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.ExhibitorsAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Exhibitors.Exhibitor;
+import br.com.lorvenor.hypermarcas.entities.Exhibitors.ExhibitorsServer;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -11,13 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.MapListAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Map.Map;
-import br.com.lorvenor.anpocs.entities.Map.MapServer;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.MapListAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Map.Map;
+import br.com.lorvenor.hypermarcas.entities.Map.MapServer;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.AnpocsScheduleAdapter;
-import br.com.lorvenor.anpocs.entities.Schedules.Schedules;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesEvents;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.HypermarcasScheduleAdapter;
+import br.com.lorvenor.hypermarcas.entities.Schedules.Schedules;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class ScheduleEventFragment extends RoboFragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         // A tap casts the host to NavigationActivity, so this fragment must live in that activity.
-        final AnpocsScheduleAdapter mAdapter = new AnpocsScheduleAdapter(getActivity(), eventList, new AnpocsScheduleAdapter.SchedulesEventListener() {
+        final HypermarcasScheduleAdapter mAdapter = new HypermarcasScheduleAdapter(getActivity(), eventList, new HypermarcasScheduleAdapter.SchedulesEventListener() {
             @Override
             public void onClick(SchedulesEvents schedulesEvent) {
                 SchedulesDetailFragment schedulesDetailFragment = new SchedulesDetailFragment();

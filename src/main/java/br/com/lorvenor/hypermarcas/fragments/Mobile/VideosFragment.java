@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -14,12 +14,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.VideosAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Videos.Channels;
-import br.com.lorvenor.anpocs.entities.Videos.VideoInfo;
-import br.com.lorvenor.anpocs.entities.Videos.Videos;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.VideosAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Videos.Channels;
+import br.com.lorvenor.hypermarcas.entities.Videos.VideoInfo;
+import br.com.lorvenor.hypermarcas.entities.Videos.Videos;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -11,18 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.AnpocsScheduleAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Navigation.Navigation;
-import br.com.lorvenor.anpocs.entities.Navigation.NavigationMapServer;
-import br.com.lorvenor.anpocs.entities.Schedules.Schedules;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesEvents;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesServer;
-import br.com.lorvenor.anpocs.entities.Speakers.Speaker;
-import br.com.lorvenor.anpocs.entities.Speakers.SpeakerServer;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.HypermarcasScheduleAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Navigation.Navigation;
+import br.com.lorvenor.hypermarcas.entities.Navigation.NavigationMapServer;
+import br.com.lorvenor.hypermarcas.entities.Schedules.Schedules;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesEvents;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesServer;
+import br.com.lorvenor.hypermarcas.entities.Speakers.Speaker;
+import br.com.lorvenor.hypermarcas.entities.Speakers.SpeakerServer;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
@@ -43,7 +43,7 @@ import roboguice.inject.InjectView;
  * Home screen: lists schedule events, refreshing local tables from the webservice when no sync is
  * stored or the last one is more than 5 minutes old.
  */
-public class AnpocsHomeFragment extends RoboFragment implements View.OnClickListener {
+public class HypermarcasHomeFragment extends RoboFragment implements View.OnClickListener {
 
 
     @InjectView(R.id.recyclerView)
@@ -310,7 +310,7 @@ public class AnpocsHomeFragment extends RoboFragment implements View.OnClickList
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // specify an adapter
-        AnpocsScheduleAdapter mAdapter = new AnpocsScheduleAdapter(getActivity(), schedulesEvents, new AnpocsScheduleAdapter.SchedulesEventListener() {
+        HypermarcasScheduleAdapter mAdapter = new HypermarcasScheduleAdapter(getActivity(), schedulesEvents, new HypermarcasScheduleAdapter.SchedulesEventListener() {
             @Override
             public void onClick(SchedulesEvents schedulesEvent) {
 

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -13,15 +13,15 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.HomeAdapter;
-import br.com.lorvenor.anpocs.core.HomeAndMenuController;
-import br.com.lorvenor.anpocs.core.JsonDefaultConsumer;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesServer;
-import br.com.lorvenor.anpocs.entities.Setup.Modules;
-import br.com.lorvenor.anpocs.entities.Setup.Setup;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.HomeAdapter;
+import br.com.lorvenor.hypermarcas.core.HomeAndMenuController;
+import br.com.lorvenor.hypermarcas.core.JsonDefaultConsumer;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesServer;
+import br.com.lorvenor.hypermarcas.entities.Setup.Modules;
+import br.com.lorvenor.hypermarcas.entities.Setup.Setup;
 
 import com.activeandroid.query.Select;
 import com.nhaarman.listviewanimations.appearance.simple.ScaleInAnimationAdapter;

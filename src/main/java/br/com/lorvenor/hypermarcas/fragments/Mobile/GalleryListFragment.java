@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -6,13 +6,13 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.GalleryListAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Gallery.Gallery;
-import br.com.lorvenor.anpocs.entities.Gallery.GalleryServer;
-import br.com.lorvenor.anpocs.entities.Gallery.Photo;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.GalleryListAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Gallery.Gallery;
+import br.com.lorvenor.hypermarcas.entities.Gallery.GalleryServer;
+import br.com.lorvenor.hypermarcas.entities.Gallery.Photo;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;

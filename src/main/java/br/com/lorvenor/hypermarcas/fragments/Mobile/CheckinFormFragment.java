@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Checkin.Checkin;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Checkin.Checkin;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import javax.inject.Inject;
 

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.activities;
+package br.com.lorvenor.hypermarcas.activities;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Checkin.Checkin;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.ui.Mobile.CheckinPopup;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Checkin.Checkin;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.ui.Mobile.CheckinPopup;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.activities.CheckingActivity;
-import br.com.lorvenor.anpocs.activities.NavigationActivity;
-import br.com.lorvenor.anpocs.adapters.MenuAdapter;
-import br.com.lorvenor.anpocs.core.HomeAndMenuController;
-import br.com.lorvenor.anpocs.entities.Setup.Modules;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.CheckingActivity;
+import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
+import br.com.lorvenor.hypermarcas.adapters.MenuAdapter;
+import br.com.lorvenor.hypermarcas.core.HomeAndMenuController;
+import br.com.lorvenor.hypermarcas.entities.Setup.Modules;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.activeandroid.query.Select;
 import com.nhaarman.listviewanimations.appearance.simple.ScaleInAnimationAdapter;
@@ -122,13 +122,13 @@ public class MenuFragment extends RoboFragment {
         // already present.
         if (Utils.isUserLogged(getActivity())) {
 
-            for (br.com.lorvenor.anpocs.entities.Setup.Modules selectModules : modulesList) {
+            for (br.com.lorvenor.hypermarcas.entities.Setup.Modules selectModules : modulesList) {
                 if (selectModules.getType() == 14) {
                     return;
                 }
             }
 
-            br.com.lorvenor.anpocs.entities.Setup.Modules modules = new br.com.lorvenor.anpocs.entities.Setup.Modules();
+            br.com.lorvenor.hypermarcas.entities.Setup.Modules modules = new br.com.lorvenor.hypermarcas.entities.Setup.Modules();
             modules.setType(99);
             modules.setMenuOrder(99);
             modules.setHomeVisible(0);

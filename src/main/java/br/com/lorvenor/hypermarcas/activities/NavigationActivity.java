@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.activities;
+package br.com.lorvenor.hypermarcas.activities;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,19 +19,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import br.com.lorvenor.anpocs.Fiesp.fragments.NewsDetailFragment;
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.core.HomeAndMenuController;
-import br.com.lorvenor.anpocs.entities.Networking.List.NetworkingList;
-import br.com.lorvenor.anpocs.entities.Networking.ProfileNetwork;
-import br.com.lorvenor.anpocs.entities.Setup.Modules;
-import br.com.lorvenor.anpocs.fragments.Mobile.HomeFragment;
-import br.com.lorvenor.anpocs.fragments.Mobile.TakePictureDetailFragment;
-import br.com.lorvenor.anpocs.fragments.Mobile.networking.NetworkProfileConfigurationFragment;
-import br.com.lorvenor.anpocs.fragments.Mobile.networking.NetworkingPendingRequestsFragment;
-import br.com.lorvenor.anpocs.fragments.Tablet.HomeTabletFragment;
-import br.com.lorvenor.anpocs.utils.AutoResizeTextView;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.Fiesp.fragments.NewsDetailFragment;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.HomeAndMenuController;
+import br.com.lorvenor.hypermarcas.entities.Networking.List.NetworkingList;
+import br.com.lorvenor.hypermarcas.entities.Networking.ProfileNetwork;
+import br.com.lorvenor.hypermarcas.entities.Setup.Modules;
+import br.com.lorvenor.hypermarcas.fragments.Mobile.HomeFragment;
+import br.com.lorvenor.hypermarcas.fragments.Mobile.TakePictureDetailFragment;
+import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkProfileConfigurationFragment;
+import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkingPendingRequestsFragment;
+import br.com.lorvenor.hypermarcas.fragments.Tablet.HomeTabletFragment;
+import br.com.lorvenor.hypermarcas.utils.AutoResizeTextView;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.activeandroid.query.Select;
 import com.squareup.picasso.Picasso;

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.QuestionnaireContentAdapter;
-import br.com.lorvenor.anpocs.entities.Questionnaire.Poll;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.QuestionnaireContentAdapter;
+import br.com.lorvenor.hypermarcas.entities.Questionnaire.Poll;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.query.Select;
 

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.Networking.ProfileNetwork;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.entities.Schedules.LectureQuestionPost;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesContents;
-import br.com.lorvenor.anpocs.entities.Schedules.SchedulesEvents;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
-import br.com.lorvenor.anpocs.utils.Utils;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.Networking.ProfileNetwork;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.entities.Schedules.LectureQuestionPost;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesContents;
+import br.com.lorvenor.hypermarcas.entities.Schedules.SchedulesEvents;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.activeandroid.query.Select;
 

@@ -1,4 +1,4 @@
-package br.com.lorvenor.anpocs.fragments.Mobile;
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.lorvenor.anpocs.R;
-import br.com.lorvenor.anpocs.adapters.EventRankingAdapter;
-import br.com.lorvenor.anpocs.core.WebserviceConsumer;
-import br.com.lorvenor.anpocs.entities.EventRanking.EventRanking;
-import br.com.lorvenor.anpocs.entities.EventRanking.EventRankingPost;
-import br.com.lorvenor.anpocs.entities.EventRanking.EventRankingServer;
-import br.com.lorvenor.anpocs.entities.ResponseResult;
-import br.com.lorvenor.anpocs.utils.MWGTypeface;
+import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.adapters.EventRankingAdapter;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
+import br.com.lorvenor.hypermarcas.entities.EventRanking.EventRanking;
+import br.com.lorvenor.hypermarcas.entities.EventRanking.EventRankingPost;
+import br.com.lorvenor.hypermarcas.entities.EventRanking.EventRankingServer;
+import br.com.lorvenor.hypermarcas.entities.ResponseResult;
+import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
@@ -189,9 +189,9 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
     }
 
     /**
-     * Metodo que popula o listview de {@link br.com.lorvenor.anpocs.entities.EventRanking.EventRanking} simulando o componente de {@link android.widget.RatingBar}.
+     * Metodo que popula o listview de {@link br.com.lorvenor.hypermarcas.entities.EventRanking.EventRanking} simulando o componente de {@link android.widget.RatingBar}.
      *
-     * @param eventRankings - lista de {@link br.com.lorvenor.anpocs.entities.EventRanking.EventRanking}
+     * @param eventRankings - lista de {@link br.com.lorvenor.hypermarcas.entities.EventRanking.EventRanking}
      */
     private void setupRankingListView(List<EventRanking> eventRankings) {
         // Items not yet sent are shown with rating 0. Only the in-memory objects change here;
