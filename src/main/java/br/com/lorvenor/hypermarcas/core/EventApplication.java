@@ -2,6 +2,7 @@ package br.com.lorvenor.hypermarcas.core;
 
 import android.support.multidex.MultiDexApplication;
 
+import br.com.lorvenor.hypermarcas.Fiesp.entities.News;
 import br.com.lorvenor.hypermarcas.R;
 import br.com.lorvenor.hypermarcas.entities.Banners.Banner;
 import br.com.lorvenor.hypermarcas.entities.Banners.BannerServer;
@@ -174,6 +175,7 @@ public class EventApplication extends MultiDexApplication {
         configurationBuilder.addModelClass(Map.class);
         configurationBuilder.addModelClass(MapServer.class);
         configurationBuilder.addModelClass(MyProfile.class);
+        configurationBuilder.addModelClass(News.class);
         configurationBuilder.addModelClass(NetworkingList.class);
         configurationBuilder.addModelClass(NetworkingListServer.class);
         configurationBuilder.addModelClass(LinkedinPhoneNumber.class);
