@@ -89,7 +89,7 @@ public class WebserviceConsumer {
 
         // Kept as a field so success can rebuild the client with a different endpoint.
         builder = new RestAdapter.Builder();
-        builder.setEndpoint("https://api.service.example/Api");
+        builder.setEndpoint(System.getProperty("hypermarcas.endpoint", "https://api.service.example/Api"));
         builder.setClient(new OkClient(client));
         builder.setConverter(new GsonConverter(gson));
         builder.setRequestInterceptor(requestInterceptor);
