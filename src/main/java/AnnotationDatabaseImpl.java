@@ -53,6 +53,7 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
 
         fieldNameSet = new HashSet<String>();
         fieldNameSet.add("webserviceConsumer");
+        fieldNameSet.add("jsonDefaultConsumer");
         mapClassWithInjectionNameToFieldSet.put("br.com.lorvenor.hypermarcas.fragments.Mobile.HomeFragment", fieldNameSet);
 
         fieldNameSet = new HashSet<String>();

@@ -108,9 +108,9 @@ public class CheckinFormFragment extends RoboFragment {
                 public void success(ResponseResult responseResult, Response response) {
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getResources().getString(R.string.message_toast_checkin_sucess), Toast.LENGTH_SHORT).show();
-                    // Pops back to and including the entry named after CheckinFragment, which
-                    // leaves the check-in flow.
-                    getFragmentManager().popBackStack(CheckinFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    // Pops back to and including this form's own entry, which leaves the check-in
+                    // flow.
+                    getFragmentManager().popBackStack(CheckinFormFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
                 @Override

@@ -127,7 +127,7 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
         if (!ProfileNetwork.isLogged()) {
             ((NavigationActivity) getActivity()).removeFragmentFromBackStack(this);
             Fragment fragment = NetworkSignUpFragment.newInstance(true);
-            ((NavigationActivity) getActivity()).addFragmentModel(fragment);
+            ((NavigationActivity) getActivity()).addFragment(fragment);
             progressDialog.dismiss();
         } else {
             // Incremental sync: the request carries the timestamp of the newest stored

@@ -87,7 +87,7 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
         if (!ProfileNetwork.isLogged()){
             ((NavigationActivity)getActivity()).removeFragmentFromBackStack(this);
             Fragment fragment = NetworkSignUpFragment.newInstance(true);
-            ((NavigationActivity)getActivity()).addFragmentModel(fragment);
+            ((NavigationActivity)getActivity()).addFragment(fragment);
         } else {
             // The list is a field, so it survives view recreation. The server is only called when
             // nothing is cached yet or the cached list is empty.

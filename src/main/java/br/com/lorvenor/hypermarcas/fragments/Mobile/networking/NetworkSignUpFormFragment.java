@@ -313,7 +313,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements View.OnCl
                 // The server id is set before createProfileNetwork because that method copies
                 // profileId from myProfile.
                 myProfile.setProfileId(responseResult.getResponseId());
-                ProfileNetwork profileNetwork = createProfileNetwork();
+                ProfileNetwork profileNetwork = createProfileNetwork(myProfile);
                 myProfile.save();
                 Log.d("", "------ profileNetwork =  " + profileNetwork);
                 progressDialog.dismiss();
@@ -396,7 +396,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements View.OnCl
                 myProfile.save();
                 ActiveAndroid.setTransactionSuccessful();
                 ActiveAndroid.endTransaction();
-                createProfileNetwork();
+                createProfileNetwork(myProfile);
                 processSuccess();
             }
 
@@ -425,7 +425,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements View.OnCl
      * Keeps exactly one ProfileNetwork row mirroring myProfile. Call it only after myProfile has
      * its server id and final image URL, since both are copied.
      */
-    private ProfileNetwork createProfileNetwork() {
+    static ProfileNetwork createProfileNetwork(MyProfile myProfile) {
         ActiveAndroid.beginTransaction();
         new Delete().from(ProfileNetwork.class).execute();
         ProfileNetwork profileNetwork = new ProfileNetwork();
