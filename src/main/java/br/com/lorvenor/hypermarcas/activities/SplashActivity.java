@@ -18,8 +18,6 @@ import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import com.activeandroid.query.Select;
 import com.crashlytics.android.Crashlytics;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
@@ -98,8 +96,6 @@ public class SplashActivity extends RoboActivity {
 			// layout as inflated.
 			if(Utils.isTablet(this)){
 				if(splash.getTypeTablet() == 0){
-					// The global ImageLoader is initialised only on the image path.
-					initImageLoaderConfig();
 					setImageSplash(splash);
 					splashWaitHandler();
 				}else if(splash.getTypeTablet() == 1){
@@ -107,7 +103,6 @@ public class SplashActivity extends RoboActivity {
 				}
 			}else{
 				if(splash.getTypeSmartphone() == 0){
-					initImageLoaderConfig();
 					setImageSplash(splash);
 					splashWaitHandler();
 				}else if(splash.getTypeSmartphone() == 1){
@@ -130,11 +125,6 @@ public class SplashActivity extends RoboActivity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-	}
-
-	private void initImageLoaderConfig(){
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
-		ImageLoader.getInstance().init(config);
 	}
 
 	private void setImageSplash(Splash splash){

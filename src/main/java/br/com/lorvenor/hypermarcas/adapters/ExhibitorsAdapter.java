@@ -100,8 +100,8 @@ public class ExhibitorsAdapter extends BaseAdapter {
         // The location field shows the stand.
         viewHolder.txtLocation.setText(exhibitorList.get(position).getStand());
 
-        // ImageLoader throws IllegalStateException unless init was called first. SplashActivity
-        // calls init only when it shows an image splash. The row's ImageView is passed each time,
+        // ImageLoader throws IllegalStateException unless init was called first (EventApplication
+        // calls it at the process start). The row's ImageView is passed each time,
         // so a recycled row is bound to the new URL.
         ImageLoader.getInstance().displayImage(exhibitorList.get(position).getUrlLogo(), viewHolder.imgPhoto, displayImageOptions);
 

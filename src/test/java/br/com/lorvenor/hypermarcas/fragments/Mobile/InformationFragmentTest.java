@@ -1,0 +1,45 @@
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.lorvenor.hypermarcas.AppTestBase;
+import br.com.lorvenor.hypermarcas.R;
+
+import org.junit.Test;
+
+public class InformationFragmentTest extends AppTestBase {
+
+    @Test
+    public void listsTheInformationOpensItsFirstLinkAndDropsOneFlaggedDeleted() {
+        startApp();
+        ListView list = shownList();
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Wi-Fi", ((TextView) row.findViewById(R.id.informations_row_txt_title)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(server.url("/news/"), link.getDataString());
+
+        server.delete("/Informations", 1);
+        activity.onBackPressed();
+        await(() -> screen() instanceof HomeFragment);
+        list = shownList();
+        assertEquals(1, list.getAdapter().getCount());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("Credenciamento", ((TextView) row.findViewById(R.id.informations_row_txt_title)).getText().toString());
+    }
+
+    private ListView shownList() {
+        ListView list = (ListView) open(12, InformationFragment.class).getView().findViewById(R.id.informations_list);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+}
