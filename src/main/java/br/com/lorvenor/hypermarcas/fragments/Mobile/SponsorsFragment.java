@@ -160,7 +160,7 @@ public class SponsorsFragment extends RoboFragment {
                                         s.getQuota().save();
                                     }
                                 }
-                                s.setQuotaLevel(s.getQuota().getLevel());
+                                sponsor.setQuotaLevel(s.getQuota().getLevel());
 
                                 sponsor.setQuota(s.getQuota());
 
