@@ -155,7 +155,7 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                 Log.d("", "RetrofitError = " + error);
                 // On failure, cached data is shown. With no stored Intro, the screen is left as
                 // the layout defines it.
-                Intro introSelected = new Select().from(Intro.class).executeSingle();
+                Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
                 if (introSelected != null) {
                     populateImages(introSelected);
                 }
