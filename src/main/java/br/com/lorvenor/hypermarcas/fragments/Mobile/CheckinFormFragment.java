@@ -84,14 +84,13 @@ public class CheckinFormFragment extends RoboFragment {
             progressDialog.show();
 
             // The alert is built before the request so the failure callback can show it. "Try
-            // again" reruns the whole validation and send.
+            // again" reruns the whole validation and send, which shows its own loading dialog.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setMessage(getResources().getString(R.string.message_loading_error_server));
             alertDialogBuilder.setPositiveButton(getResources().getString(R.string.message_loading_try_again), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    progressDialog.show();
                     validateAndSendData();
                 }
             });

@@ -1,0 +1,75 @@
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import br.com.lorvenor.hypermarcas.AppTestBase;
+import br.com.lorvenor.hypermarcas.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CheckinFormFragmentTest extends AppTestBase {
+
+    @Test
+    public void checksInByEmailAndLeavesTheForm() {
+        startApp();
+        CheckinFormFragment form = open(1, CheckinFormFragment.class);
+        ((EditText) form.getView().findViewById(R.id.checkin_edt_email)).setText("ana@evento.example");
+        form.getView().findViewById(R.id.checkin_btn_send).performClick();
+
+        await(() -> screen() instanceof HomeFragment);
+        assertEquals("[{\"BarCode\":\"ANDROID\",\"Email\":\"ana@evento.example\"}]", server.posted("/Api/Checkin").toString());
+        assertEquals("Check-in realizado com sucesso!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInvalidEmailIsRefusedAndNothingIsPosted() {
+        startApp();
+        CheckinFormFragment form = open(1, CheckinFormFragment.class);
+        EditText email = (EditText) form.getView().findViewById(R.id.checkin_edt_email);
+        email.setText("ana@");
+        form.getView().findViewById(R.id.checkin_btn_send).performClick();
+
+        assertEquals("E-mail inválido", String.valueOf(email.getError()));
+        assertTrue(server.posted("/Api/Checkin").isEmpty());
+        assertTrue(screen() instanceof CheckinFormFragment);
+    }
+
+    @Test
+    public void withTheServerDownTryAgainAsksAgainAndLeavesNoLoadingDialog() {
+        startApp();
+        CheckinFormFragment form = open(1, CheckinFormFragment.class);
+        ((EditText) form.getView().findViewById(R.id.checkin_edt_email)).setText("ana@evento.example");
+        server.stop();
+        form.getView().findViewById(R.id.checkin_btn_send).performClick();
+        AlertDialog alert = awaitAlert(null);
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitAlert(alert);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    /** The server error alert shown after the one given. */
+    private AlertDialog awaitAlert(AlertDialog before) {
+        await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != before && latest.isShowing() && !(latest instanceof ProgressDialog);
+        });
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Não foi possível falar com o servidor. Verifique sua conexão.",
+                shadowOf(alert).getMessage().toString());
+        return alert;
+    }
+}
