@@ -1,0 +1,87 @@
+package br.com.lorvenor.hypermarcas.fragments.Mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.lorvenor.hypermarcas.AppTestBase;
+import br.com.lorvenor.hypermarcas.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class QuestionnaireFragmentTest extends AppTestBase {
+
+    @Test
+    public void answersEachPollAndPostsTheAnswersAfterTheLastPage() {
+        startApp();
+        QuestionnaireFragment questionnaire = open(15, QuestionnaireFragment.class);
+        ViewPager pager = (ViewPager) questionnaire.getView().findViewById(R.id.questionnaire_viewpager);
+        await(() -> page(questionnaire, 0) != null);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        View first = page(questionnaire, 0);
+        assertEquals("Qual tema você prefere para o próximo ano?", text(first, R.id.questionnaire_content_txt_title));
+        assertEquals("Próxima Questão", text(first, R.id.questionnaire_content_btn_send));
+        choose(first, "Varejo");
+        first.findViewById(R.id.questionnaire_content_btn_send).performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        View second = page(questionnaire, 1);
+        assertEquals("Enviar Questionário", text(second, R.id.questionnaire_content_btn_send));
+        choose(second, "Colegas");
+        second.findViewById(R.id.questionnaire_content_btn_send).performClick();
+
+        await(() -> screen() instanceof HomeFragment);
+        assertEquals("[[{\"Id\":2},{\"Id\":6}]]", server.posted("/Api/Poll").toString());
+        assertEquals("Enviado com sucesso. Obrigado!", ShadowToast.getTextOfLatestToast());
+
+        open(15, QuestionnaireFragment.class);
+        await(() -> "Nenhum questionário cadastrado!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withNoOptionChosenThePageStays() {
+        startApp();
+        QuestionnaireFragment questionnaire = open(15, QuestionnaireFragment.class);
+        await(() -> page(questionnaire, 0) != null);
+        page(questionnaire, 0).findViewById(R.id.questionnaire_content_btn_send).performClick();
+
+        assertEquals("Por favor selecione uma resposta", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewPager) questionnaire.getView().findViewById(R.id.questionnaire_viewpager)).getCurrentItem());
+        assertTrue(server.posted("/Api/Poll").isEmpty());
+    }
+
+    /** The view of the pager page at this index, once the pager has made it. */
+    private static View page(QuestionnaireFragment questionnaire, int index) {
+        for (android.support.v4.app.Fragment page : questionnaire.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getView() != null && page.getArguments().getInt("currentIndex") == index) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the option row with this text. */
+    private static void choose(View page, String option) {
+        ListView list = (ListView) page.findViewById(R.id.questionnaire_content_listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            View row = adapter.getView(position, null, list);
+            if (option.equals(((TextView) row).getText().toString())) {
+                list.performItemClick(row, position, adapter.getItemId(position));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+}
