@@ -21,7 +21,6 @@ import br.com.lorvenor.hypermarcas.R;
 import br.com.lorvenor.hypermarcas.activities.NavigationActivity;
 import br.com.lorvenor.hypermarcas.adapters.ScheduleFragmentAdapter;
 import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
-import br.com.lorvenor.hypermarcas.entities.Navigation.Auditorium;
 import br.com.lorvenor.hypermarcas.entities.Navigation.Navigation;
 import br.com.lorvenor.hypermarcas.entities.Navigation.NavigationMapServer;
 import br.com.lorvenor.hypermarcas.entities.Networking.ProfileNetwork;
@@ -169,17 +168,14 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                                     }
                                 }
                             } else {
-                                // Stored events are deleted together with their auditorium and
-                                // speaker links before saveSelf. This way the old child rows do
-                                // not sit beside the server's copy.
+                                // Stored events are deleted together with their speaker links
+                                // before saveSelf. This way the old child rows do not sit beside
+                                // the server's copy. The auditorium belongs to the navigation map
+                                // and stays.
                                 for (SchedulesEvents event : schedules.getSchedulesEvents()) {
                                     SchedulesEvents scheduleEventSelected = new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", event.getSchedulesEventsId()).executeSingle();
                                     if (scheduleEventSelected != null) {
-                                        Auditorium auditorium = scheduleEventSelected.getAuditoriumAA();
                                         List<ScheduleSpeaker> scheduleSpeakers = scheduleEventSelected.getScheduleSpeakersAA();
-                                        if (auditorium != null) {
-                                            auditorium.delete();
-                                        }
                                         if (scheduleSpeakers != null) {
                                             for (ScheduleSpeaker speaker : scheduleSpeakers) {
                                                 speaker.delete();
