@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -55,7 +56,12 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter
         this.schedulesList       = schedulesList;
         this.mapSchedulesEvents = mapSchedulesEvents;
 
-        mFragmentManager.getFragments().clear();
+        // The old pages are removed, so the pager cannot find them again by tag.
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
 
         notifyDataSetChanged();
     }
