@@ -314,9 +314,10 @@ public class TakePictureFragment extends RoboFragment implements View.OnClickLis
 				File newFile = new File(getActivity().getCacheDir(), fileName);
 				Bitmap bitmapOld = bitmapBase;
 				// The rotated copy replaces the decoded bitmap, which is recycled to free its
-				// memory.
+				// memory; with the identity matrix (gallery) createBitmap returns it unchanged.
 				bitmapBase = Bitmap.createBitmap(bitmapOld, 0, 0, bitmapBase.getWidth(), bitmapBase.getHeight(), rotateMatrix, true);							
-				bitmapOld.recycle();
+				if(bitmapOld != bitmapBase)
+					bitmapOld.recycle();
 
 				Bitmap bitmapWaterMark = BitmapUtil.addWaterMark(bitmapBase, getResources(), R.drawable.watermark);				
 				BitmapUtil.copyJpg(bitmapWaterMark, newFile);
