@@ -69,6 +69,8 @@ import com.facebook.stetho.Stetho;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -111,6 +113,9 @@ public class EventApplication extends MultiDexApplication {
                 .setDefaultFontPath("fonts/homizio_nova/regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+
+        // The global ImageLoader, which every screen that shows images by URL uses.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
 
         // The database must be initialised before any model class is read or saved.
         initDB();
