@@ -75,6 +75,8 @@ public class VideosFragment extends RoboFragment {
 		// it.
 		channelName = getArguments().getString("ChannelName");
 		channelSelected = (Channels)new Select().from(Channels.class).where("ChannelName = ?", channelName).executeSingle();
+		// A view made again (back from another screen) has no adapter yet.
+		firstLoaded = false;
 		// Must run before listviewBehaviour, because onScroll reads progressDialog, which this
 		// call creates.
 		webserviceConsume(0);		
@@ -156,8 +158,8 @@ public class VideosFragment extends RoboFragment {
 	 */
 	private void populateList(final List<Videos> videos)
 	{				
-		// The first call builds the adapter and click handler; later calls only swap the adapter's
-		// list.
+		// The first call on a view builds the adapter and click handler; later calls only swap the
+		// adapter's list.
 		if(firstLoaded)
 			updateListView(videos);
 		else
