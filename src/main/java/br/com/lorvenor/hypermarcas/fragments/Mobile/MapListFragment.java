@@ -125,6 +125,7 @@ public class MapListFragment extends RoboFragment {
                                 selectMap.setUrl(map.getUrl());
                                 selectMap.setFlagDeleted(map.getFlagDeleted());
                                 selectMap.setTitle(map.getTitle());
+                                selectMap.setOrder(map.getOrder());
 
                                 selectMap.save();
 
