@@ -10,7 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.core.WebserviceConsumer;
 import br.com.lorvenor.hypermarcas.entities.Map.Map;
+
+import javax.inject.Inject;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
@@ -19,6 +22,9 @@ import roboguice.inject.InjectView;
  * One event map: its image in a WebView, with zoom in and zoom out buttons.
  */
 public class MapFragment extends RoboFragment implements View.OnClickListener {
+
+    @Inject
+    private WebserviceConsumer webserviceConsumer;
 
     @InjectView(R.id.map_webview)
     private WebView webView;
