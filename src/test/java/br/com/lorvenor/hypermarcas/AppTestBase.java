@@ -62,10 +62,13 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper while background work (HTTP, downloads) goes on, until the condition holds. */
+    /**
+     * Runs the main looper, its clock moving on in small steps (Picasso hands images over in timed
+     * batches), while background work (HTTP, downloads) goes on, until the condition holds.
+     */
     protected void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

@@ -1,9 +1,7 @@
 package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import br.com.lorvenor.hypermarcas.entities.Intro.IntroImages;
 
 import com.activeandroid.query.Select;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,12 +23,13 @@ public class PresentationFragmentTest extends AppTestBase {
         startApp();
         View view = shown("O Encontro Anual 2027");
         ImageView image = (ImageView) view.findViewById(R.id.presentation_img_image);
-        awaitImage(image);
+        await(() -> image.getDrawable() != null);
 
         image.performClick();
         View detail = view.findViewById(R.id.presentation_detail_container);
         assertEquals(View.VISIBLE, detail.getVisibility());
-        awaitImage((ImageView) view.findViewById(R.id.presentation_img_detail));
+        ImageView full = (ImageView) view.findViewById(R.id.presentation_img_detail);
+        await(() -> full.getDrawable() != null);
         detail.performClick();
         assertEquals(View.GONE, detail.getVisibility());
 
@@ -39,7 +37,8 @@ public class PresentationFragmentTest extends AppTestBase {
                 + "{\"Id\": 1, \"Url\": \"{server}/img/presentation1.png\", \"FlagDeleted\": 1},"
                 + "{\"Id\": 2, \"Url\": \"{server}/img/presentation2.png\", \"FlagDeleted\": 0}]}");
         back();
-        awaitImage((ImageView) shown("Nova apresentação").findViewById(R.id.presentation_img_image));
+        ImageView updated = (ImageView) shown("Nova apresentação").findViewById(R.id.presentation_img_image);
+        await(() -> updated.getDrawable() != null);
         List<IntroImages> images = new Select().from(IntroImages.class).execute();
         assertEquals(1, images.size());
         assertEquals(server.url("/img/presentation2.png"), images.get(0).getImageUrl());
@@ -60,13 +59,5 @@ public class PresentationFragmentTest extends AppTestBase {
         TextView content = (TextView) view.findViewById(R.id.presentation_txt_content);
         await(() -> content.getText().toString().startsWith(text));
         return view;
-    }
-
-    /** Picasso hands its results to the main thread in 200 ms batches, so the clock moves on while waiting. */
-    private void awaitImage(ImageView image) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable() != null;
-        });
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
@@ -35,7 +34,6 @@ import com.facebook.FacebookSdk;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -90,11 +88,7 @@ public class TakePictureFragmentTest extends AppTestBase {
         // The 96x32 white watermark, 10 px from the bottom right corner, shows over the black.
         assertTrue(Color.red(photo.getPixel(400 - 10 - 48, 300 - 10 - 16)) > 0x80);
         ImageView shown = (ImageView) detail.getView().findViewById(R.id.takepicture_detail_img);
-        // Picasso hands decoded pictures to the main thread in batches, 200 ms (of the clock) apart.
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shown.getDrawable() != null;
-        });
+        await(() -> shown.getDrawable() != null);
 
         TextView tags = (TextView) detail.getView().findViewById(R.id.hash_tags);
         assertEquals("#EncontroAnual2027", tags.getText().toString());
