@@ -1,68 +1,22 @@
 package br.com.lorvenor.hypermarcas.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import br.com.lorvenor.hypermarcas.R;
 import br.com.lorvenor.hypermarcas.entities.Map.Map;
-import br.com.lorvenor.hypermarcas.utils.MWGTypeface;
 
 import java.util.List;
 
 /**
  * One row per map, showing its title.
  */
-public class MapListAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<Map> mapList;
+public class MapListAdapter extends TitleListAdapter<Map> {
 
     public MapListAdapter(Context context, List<Map> mapList) {
-        this.context = context;
-        this.mapList = mapList;
+        super(context, mapList);
     }
 
     @Override
-    public int getCount() {
-        return mapList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_menu_itens, parent, false);
-            viewHolder = new ViewHolder();
-
-            viewHolder.txtTitle = (TextView) convertView.findViewById(R.id.menu_row_txt_title);
-            MWGTypeface.setTypeface(context, viewHolder.txtTitle);
-
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-
-        viewHolder.txtTitle.setText(mapList.get(position).getTitle());
-
-        return convertView;
-    }
-
-    private static class ViewHolder {
-        private TextView txtTitle;
+    protected String getTitle(Map map) {
+        return map.getTitle();
     }
 }
