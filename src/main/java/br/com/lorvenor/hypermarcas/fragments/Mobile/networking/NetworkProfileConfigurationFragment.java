@@ -152,6 +152,7 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
         // A missing profile means the user has not signed up, so the sign-up screen replaces this
         // one.
         if (profileNetwork == null) {
+            ((NavigationActivity)getActivity()).removeFragmentFromBackStack(this);
             ((NavigationActivity)getActivity()).changeFragment(new NetworkSignUpFragment());
         } else {
             // The id is shown as text and parsed back with Integer.parseInt on save, so it must
