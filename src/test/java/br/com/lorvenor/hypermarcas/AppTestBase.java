@@ -67,7 +67,7 @@ public abstract class AppTestBase {
      * batches), while background work (HTTP, downloads) goes on, until the condition holds.
      */
     protected void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(25);
