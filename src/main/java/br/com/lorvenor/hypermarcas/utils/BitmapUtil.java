@@ -56,7 +56,7 @@ public class BitmapUtil {
 
     /**
      * Returns a new bitmap with the drawable drawn in the bottom right corner, 10 px from the
-     * edges, as MWCameraPreview.WaterMark does with the logo.
+     * edges; MWCameraPreview.WaterMark stamps the logo through it.
      */
     public static Bitmap addWaterMark(Bitmap bitmap, Resources resources, int drawableRes) {
         Bitmap waterMark = BitmapFactory.decodeResource(resources, drawableRes);

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.utils.BitmapUtil;
 import br.com.lorvenor.hypermarcas.utils.Utils;
 
 import java.io.File;
@@ -332,19 +333,7 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 	 * @param resources
 	 */
 	public static Bitmap WaterMark(Bitmap imageData, Resources resources) {
-		Bitmap logo = BitmapFactory.decodeResource(resources, R.drawable.logo_topo);
-
-		int w = imageData.getWidth();
-		int h = imageData.getHeight();
-
-		Bitmap result = Bitmap.createBitmap(w, h, imageData.getConfig());
-
-		Canvas canvas = new Canvas(result);
-		canvas.drawBitmap(imageData, 0, 0, null);
-
-		canvas.drawBitmap(logo, canvas.getWidth() - (logo.getWidth() + 10), canvas.getHeight() - (logo.getHeight() + 10), null);
-
-		return result;
+		return BitmapUtil.addWaterMark(imageData, resources, R.drawable.logo_topo);
 	}
 
 }
