@@ -60,7 +60,6 @@ public class SplashActivity extends RoboActivity {
 
 		// Abre a tela de splash por um tempo determinado
 		setupSplash();
-		splashWaitHandler();
 	}
 
     //region > Components

@@ -35,6 +35,8 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter
 
     private Context mContext;
 
+    private long generation;
+
     public ScheduleFragmentAdapter(FragmentManager fm, final List<Schedules> schedulesList, HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents, Context context)
     {
         super(fm);
@@ -53,10 +55,13 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter
      */
     public void update(List<Schedules> schedulesList, HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents)
     {
+        // New page ids (getItemId) keep the pager from finding an old page again by its tag,
+        // also one it had detached, which getFragments() does not hold.
+        generation += getCount();
         this.schedulesList       = schedulesList;
         this.mapSchedulesEvents = mapSchedulesEvents;
 
-        // The old pages are removed, so the pager cannot find them again by tag.
+        // The attached old pages are removed.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         for (Fragment fragment : mFragmentManager.getFragments()) {
             transaction.remove(fragment);
@@ -89,6 +94,12 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter
         ScheduleEventFragment fragment = ScheduleEventFragment.newInstance(eventList,schedules);
 
         return fragment;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return generation + position;
     }
 
     @Override

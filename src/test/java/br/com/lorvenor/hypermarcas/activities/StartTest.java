@@ -2,6 +2,7 @@ package br.com.lorvenor.hypermarcas.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertNotNull(image.getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull("one hand-over per start", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

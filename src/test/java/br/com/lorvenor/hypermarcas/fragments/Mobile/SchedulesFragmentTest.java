@@ -91,11 +91,13 @@ public class SchedulesFragmentTest extends AppTestBase {
 
     @Test
     public void programmeSyncsTheUsersDaysAndSearches() {
+        server.update("/Schedules", "{\"Id\": 3, \"Day\": \"18\", \"Month\": \"Março\", \"Year\": \"2027\", \"DateTime\": \"18/03/2027\", \"WeekTitle\": \"Quinta-feira\", \"FlagDeleted\": 0, "
+                + "\"Events\": [{\"Id\": 5, \"Order\": 1, \"InitTime\": \"09:00\", \"EndTime\": \"10:00\", \"TitleType\": \"Visita técnica\", \"Type\": 1, \"FlagDeleted\": 0, \"IdAuditorium\": 1, \"Contents\": [], \"Speakers\": []}]}");
         startApp();
         login();
         SchedulesFragment schedules = open(4, SchedulesFragment.class);
         TabLayout tabs = (TabLayout) schedules.getView().findViewById(R.id.tablayout);
-        await(() -> tabs.getTabCount() == 2);
+        await(() -> tabs.getTabCount() == 3);
         assertEquals("QUA 17 MARÇO", text(tabs.getTabAt(1).getCustomView(), R.id.text));
         ViewGroup events = page(schedules);
         assertEquals(2, events.getChildCount());
@@ -103,6 +105,9 @@ public class SchedulesFragmentTest extends AppTestBase {
         // Speakers come from the server now: the bundled ones have no picture.
         await(() -> new Select().from(Speaker.class).where("Picture like ?", server.url("/img/%")).execute().size() == 2);
 
+        // On the third day the first day's page is detached; the search must not show it again.
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
         ((EditText) schedules.getView().findViewById(R.id.schedule_search_edt_name)).setText("VAREJO");
         schedules.getView().findViewById(R.id.img_search).performClick();
         assertEquals(View.GONE, tabs.getVisibility());
