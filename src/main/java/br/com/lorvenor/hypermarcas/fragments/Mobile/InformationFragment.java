@@ -161,16 +161,20 @@ public class InformationFragment extends RoboFragment {
         });
     }
 
-    // Returns the first link found in the text, without surrounding parentheses, or null
+    // Returns the first link found in the text, without surrounding parentheses and with http://
+    // before a www. link, or null
     private String encontrarLinks(String text) {
         String s = null;
-        String regex = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+        String regex = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(text);
         if (m.find()) {
             s = m.group();
             if (s.startsWith("(") && s.endsWith(")")) {
                 s = s.substring(1, s.length() - 1);
+            }
+            if (s.startsWith("www.")) {
+                s = "http://" + s;
             }
         }
         return s;

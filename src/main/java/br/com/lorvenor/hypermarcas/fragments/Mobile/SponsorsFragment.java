@@ -224,7 +224,7 @@ public class SponsorsFragment extends RoboFragment {
                         if (url.startsWith("www."))
                             url = "http://" + url;
 
-                        if (URLUtil.isHttpUrl(url)) {
+                        if (URLUtil.isNetworkUrl(url)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             getActivity().startActivity(intent);
                         }

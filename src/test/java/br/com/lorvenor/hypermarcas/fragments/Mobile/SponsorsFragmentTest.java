@@ -30,7 +30,7 @@ public class SponsorsFragmentTest extends AppTestBase {
         assertEquals("http://www.example.com/prata1", site.getDataString());
 
         server.delete("/Sponsors", 1);
-        server.update("/Sponsors", "{\"Id\": 2, \"UrlLogo\": \"{server}/img/sponsor2.png\", \"Site\": \"http://www.example.com/ouro2\","
+        server.update("/Sponsors", "{\"Id\": 2, \"UrlLogo\": \"{server}/img/sponsor2.png\", \"Site\": \"https://www.example.com/ouro2\","
                 + " \"Order\": 2, \"FlagDeleted\": 0, \"Quota\": {\"Id\": 2, \"Name\": \"Prata\", \"Level\": 2}, \"Quota.Level\": 2}");
         activity.onBackPressed();
         await(() -> screen() instanceof HomeFragment);
@@ -38,6 +38,8 @@ public class SponsorsFragmentTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Prata", quota(list, 0));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.lbl_sponsor_quota).getVisibility());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        assertEquals("https://www.example.com/ouro2", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private String quota(ListView list, int position) {
