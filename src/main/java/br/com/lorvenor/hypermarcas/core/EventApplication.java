@@ -124,6 +124,10 @@ public class EventApplication extends MultiDexApplication {
         // sees an initialised database.
         current = this;
 
+        // The connection type is read once at the start, so that NetworkService polls from the
+        // start and not only after the first connectivity broadcast.
+        InternetControllerReceiver.isOnline(this);
+
         analytics = GoogleAnalytics.getInstance(this);
         // Hits are queued locally and dispatched every 1800 seconds, which is every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);

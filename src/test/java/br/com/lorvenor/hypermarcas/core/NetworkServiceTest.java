@@ -1,6 +1,7 @@
 package br.com.lorvenor.hypermarcas.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,9 +18,11 @@ import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkingPending
 import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkingTestBase;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +83,10 @@ public class NetworkServiceTest extends NetworkingTestBase {
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(NetworkService.class.getName(), started.getComponent().getClassName());
         NetworkService service = Robolectric.buildService(NetworkService.class, started).create().startCommand(0, 1).get();
+        Field timer = NetworkService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNotNull("the app read the connection at its start, so the service polls", timer.get(service));
+        ((Timer) timer.get(service)).cancel();
         Method task = NetworkService.class.getDeclaredMethod("webserviceConsume");
         task.setAccessible(true);
         task.invoke(service);
