@@ -137,11 +137,13 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 break;
             // Order matters here. saveProfile fills myProfile, UpdateProfile copies from it into
             // ProfileNetwork, and putProfile sends it. Reordering would copy or send a stale or
-            // null myProfile.
+            // null myProfile. Nothing is saved or sent while a required field is empty.
             case R.id.networking_profile_configuration_btn_save:
-                saveProfile();
-                UpdateProfile();
-                putProfile();
+                if (validateEditTexts()) {
+                    saveProfile();
+                    UpdateProfile();
+                    putProfile();
+                }
                 break;
         }
     }
@@ -187,10 +189,11 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
      */
     private boolean validateEditTexts(){
         Setup setup = new Select().all().from(Setup.class).executeSingle();
-        String[] requiredFields = setup.getRequiredFields().split(";");
+        String[] requiredFields = setup.getRequiredFieldsString().split(";");
         boolean isValid = true;
         for(int i=0;i<requiredFields.length;i++){
-            if(edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <=0) {
+            // The blank entry of "" (no required field) is skipped.
+            if(requiredFields[i].length() > 0 && edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <=0) {
                 edtArray[Integer.valueOf(requiredFields[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
                 if(edtArray[Integer.valueOf(requiredFields[i])] == edtEmail){
                     if(!Utils.isEmailValid(edtEmail.getText().toString())) {
@@ -223,13 +226,13 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
         myProfile.setDescription(edtDescription.getText().toString());
         myProfile.setWorkField(edtField.getText().toString());
         myProfile.setProfileImage(profileNetwork.getPictureUrl());
-        myProfile.save();
 
         int flagVisible = 0;
         if(isVisible){
             flagVisible = 1;
         }
         myProfile.setFlagVisible(flagVisible);
+        myProfile.save();
 
         Log.d("", "myProfile =  " + myProfile);
 

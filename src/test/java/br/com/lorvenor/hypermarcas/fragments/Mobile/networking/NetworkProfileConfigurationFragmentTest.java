@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.entities.Networking.MyProfile;
 import br.com.lorvenor.hypermarcas.fragments.Mobile.HomeFragment;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,7 +38,14 @@ public class NetworkProfileConfigurationFragmentTest extends NetworkingTestBase 
 
         header.performClick();
         await(() -> screen() instanceof NetworkProfileConfigurationFragment && screen().getView() != null);
+        type(R.id.networking_profile_configuration_edt_name, "");
+        click(R.id.networking_profile_configuration_btn_save);
+        assertEquals("Campo obrigatório", ((TextView) screen().getView().findViewById(R.id.networking_profile_configuration_edt_name)).getError().toString());
+        assertTrue(server.posted("/Api/User").isEmpty());
+
+        type(R.id.networking_profile_configuration_edt_name, "Bruno Lima");
         type(R.id.networking_profile_configuration_edt_job, "Gerente de contas");
+        click(R.id.networking_profile_configuration_imgbtn_toggleVisibility);
         click(R.id.networking_profile_configuration_btn_save);
         await(() -> server.posted("/Api/User").size() == 1);
 
@@ -44,6 +53,8 @@ public class NetworkProfileConfigurationFragmentTest extends NetworkingTestBase 
         assertEquals(2, put.get("Id").getAsInt());
         assertEquals("Gerente de contas", put.get("JobTitle").getAsString());
         assertEquals("Laboratório Vida", put.get("Company").getAsString());
+        assertEquals(0, put.get("FlagVisible").getAsInt());
+        assertEquals(0, new Select().from(MyProfile.class).<MyProfile>executeSingle().getFlagVisible());
         assertTrue(screen() instanceof NetworkProfileConfigurationFragment);
     }
 }
