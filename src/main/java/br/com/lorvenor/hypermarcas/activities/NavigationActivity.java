@@ -336,8 +336,10 @@ public class NavigationActivity extends BaseActivity {
                             findViewById(R.id.img_toolbar_logo).setVisibility(View.VISIBLE);
                         } else {
                             // Deeper screens turn the drawer indicator off, so the home button
-                            // shows the black-tinted up arrow and pops.
+                            // shows the black-tinted up arrow and pops. They show the action bar
+                            // that the tablet home hides (the drawer's home item pushes one).
                             mDrawerToggle.setDrawerIndicatorEnabled(false);
+                            setActionbarVisible(!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeTabletFragment));
                             Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
                             toolbar.setNavigationIcon(drawerToggleBlackIcon);
                             findViewById(R.id.img_toolbar_logo).setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package br.com.lorvenor.hypermarcas.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,11 @@ public class StartTest extends AppTestBase {
         assertTrue(screen() instanceof HomeTabletFragment);
         View grid = screen().getView().findViewById(R.id.home_tablet_container);
         assertTrue(((android.view.ViewGroup) grid).getChildCount() > 0);
+        assertFalse(activity.getSupportActionBar().isShowing());
+
+        ((android.view.ViewGroup) ((android.view.ViewGroup) grid).getChildAt(0)).getChildAt(0).performClick();
+        await(() -> !(screen() instanceof HomeTabletFragment) && screen().getView() != null);
+        assertTrue("the screen a tile opens has its toolbar", activity.getSupportActionBar().isShowing());
     }
 
     @Test
