@@ -129,7 +129,7 @@ public class SchedulesEvents extends Model implements Parcelable {
 
     /**
      * The SQL ORDER BY sorts SchedulesDayId as text. The in-memory sort below then orders by the
-     * numeric Schedules day, and then by start time.
+     * Schedules date, and then by start time.
      */
     public static List<SchedulesEvents> getFavorites() {
         List<SchedulesEvents> listAux = new Select().from(SchedulesEvents.class).where("favorite = ?", true).orderBy("SchedulesDayId asc, initTime asc").execute();
@@ -144,17 +144,14 @@ public class SchedulesEvents extends Model implements Parcelable {
                 String time1 = scheduleEvent1.getInitTime().replace(":", "");
                 String time2 = scheduleEvent2.getInitTime().replace(":", "");
 
-                // Each comparison runs two Schedules queries. Every event needs a Schedules row
-                // whose day parses as an int, or the sort throws.
+                // Each comparison runs two Schedules queries. Every event needs a Schedules row,
+                // or the sort throws.
                 Schedules sd1 = scheduleEvent1.getScheduleAA();
                 Schedules sd2 = scheduleEvent2.getScheduleAA();
 
-                int dayInt1 = Integer.parseInt(sd1.getDay());
-                int dayInt2 = Integer.parseInt(sd2.getDay());
-
-                if (dayInt1 < dayInt2) {
+                if (sd1.compareTo(sd2) < 0) {
                     result = -1;
-                } else if (dayInt1 > dayInt2) {
+                } else if (sd1.compareTo(sd2) > 0) {
                     result = 1;
                 } else if (time1.compareToIgnoreCase(time2) < 0) {
                     result = -1;
@@ -170,7 +167,7 @@ public class SchedulesEvents extends Model implements Parcelable {
     }
 
     /**
-     * Same ordering as getFavorites, but over every stored event.
+     * Orders every stored event by the numeric Schedules day, and then by start time.
      */
     public static List<SchedulesEvents> getAll() {
         List<SchedulesEvents> listAux = new Select().from(SchedulesEvents.class).orderBy("SchedulesDayId asc, InitTime asc").execute();

@@ -242,9 +242,9 @@ public class QuestionnaireFragment extends RoboFragment {
         progressDialog.setMessage(getResources().getString(R.string.message_loading));
         progressDialog.show();
 
-        // Every stored poll is sent, including ones already sent and not shown. Each contributes
-        // only its answered value, in table order.
-        List<Poll> pollList = new Select().from(Poll.class).execute();
+        // Only the polls shown, those not yet sent, are sent. Each contributes only its answered
+        // value, in table order.
+        List<Poll> pollList = new Select().from(Poll.class).where("FlagDeleted =? AND PollSended = ?", 0, 0).execute();
 
         ArrayList<QuestionnairePost> questionnairePostArrayList = new ArrayList<QuestionnairePost>();
         for( int i = 0; i < pollList.size(); i++ ){

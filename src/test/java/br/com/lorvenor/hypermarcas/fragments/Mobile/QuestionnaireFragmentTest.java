@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuestionnaireFragmentTest extends AppTestBase {
 
     @Test
-    public void answersEachPollAndPostsTheAnswersAfterTheLastPage() {
+    public void answersEachPollAndPostsTheNewAnswersAfterTheLastPage() {
         startApp();
         QuestionnaireFragment questionnaire = open(15, QuestionnaireFragment.class);
         ViewPager pager = (ViewPager) questionnaire.getView().findViewById(R.id.questionnaire_viewpager);
@@ -41,6 +41,17 @@ public class QuestionnaireFragmentTest extends AppTestBase {
         assertEquals("[[{\"Id\":2},{\"Id\":6}]]", server.posted("/Api/Poll").toString());
         assertEquals("Enviado com sucesso. Obrigado!", ShadowToast.getTextOfLatestToast());
 
+        // The organiser adds a poll: only it is shown, and only its answer is posted.
+        server.update("/Poll", "{\"Id\": 3, \"Question\": \"Voltaria no próximo ano?\", \"Order\": 3, \"FlagDeleted\": 0, \"PollOptions\": [{\"Id\": 31, \"Text\": \"Sim\", \"Order\": 1}, {\"Id\": 32, \"Text\": \"Não\", \"Order\": 2}]}");
+        QuestionnaireFragment again = open(15, QuestionnaireFragment.class);
+        await(() -> page(again, 0) != null);
+        assertEquals(1, ((ViewPager) again.getView().findViewById(R.id.questionnaire_viewpager)).getAdapter().getCount());
+        choose(page(again, 0), "Não");
+        page(again, 0).findViewById(R.id.questionnaire_content_btn_send).performClick();
+        await(() -> server.posted("/Api/Poll").size() == 2);
+        assertEquals("[{\"Id\":32}]", server.posted("/Api/Poll").get(1));
+
+        await(() -> screen() instanceof HomeFragment);
         open(15, QuestionnaireFragment.class);
         await(() -> "Nenhum questionário cadastrado!".equals(ShadowToast.getTextOfLatestToast()));
     }

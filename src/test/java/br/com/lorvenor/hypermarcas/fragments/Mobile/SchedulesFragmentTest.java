@@ -32,6 +32,10 @@ import org.junit.Test;
 /** Modules 4 (programme), 22 (my programme) and 20 (notes), and the first-run import of the programme. */
 public class SchedulesFragmentTest extends AppTestBase {
 
+    /** A third day, after the bundled ones by date but not by day of month. */
+    private static final String APRIL = "{\"Id\": 3, \"Day\": \"01\", \"Month\": \"Abril\", \"Year\": \"2027\", \"DateTime\": \"01/04/2027\", \"WeekTitle\": \"Quinta-feira\", \"FlagDeleted\": 0, "
+            + "\"Events\": [{\"Id\": 5, \"Order\": 1, \"InitTime\": \"09:00\", \"EndTime\": \"10:00\", \"TitleType\": \"Visita técnica\", \"Type\": 1, \"FlagDeleted\": 0, \"IdAuditorium\": 1, \"Contents\": [], \"Speakers\": []}]}";
+
     /** Module 4 with nobody logged in asks for the login; Ana logs in and is back at home. */
     private void login() {
         View view = open(4, NetworkSignUpFragment.class).getView();
@@ -91,8 +95,7 @@ public class SchedulesFragmentTest extends AppTestBase {
 
     @Test
     public void programmeSyncsTheUsersDaysAndSearches() {
-        server.update("/Schedules", "{\"Id\": 3, \"Day\": \"18\", \"Month\": \"Março\", \"Year\": \"2027\", \"DateTime\": \"18/03/2027\", \"WeekTitle\": \"Quinta-feira\", \"FlagDeleted\": 0, "
-                + "\"Events\": [{\"Id\": 5, \"Order\": 1, \"InitTime\": \"09:00\", \"EndTime\": \"10:00\", \"TitleType\": \"Visita técnica\", \"Type\": 1, \"FlagDeleted\": 0, \"IdAuditorium\": 1, \"Contents\": [], \"Speakers\": []}]}");
+        server.update("/Schedules", APRIL);
         startApp();
         login();
         SchedulesFragment schedules = open(4, SchedulesFragment.class);
@@ -177,11 +180,21 @@ public class SchedulesFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void myProgrammeListsTheFavouritesAndOpensTheirDetail() {
+    public void myProgrammeListsTheFavouritesByDateThroughASyncAndOpensTheirDetail() {
+        server.update("/Schedules", APRIL);
         detail(1).findViewById(R.id.bt_favorite).performClick();
+        SchedulesEvents april = new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", 5).executeSingle();
+        april.setFavorite(true);
+        april.save();
+        // The organiser moves the favourite; the next sync of the programme keeps it a favourite.
+        server.update("/Schedules", "{\"Id\": 1, \"Day\": \"16\", \"Month\": \"Março\", \"Year\": \"2027\", \"DateTime\": \"16/03/2027\", \"WeekTitle\": \"Terça-feira\", \"FlagDeleted\": 0, "
+                + "\"Events\": [{\"Id\": 2, \"Order\": 2, \"InitTime\": \"10:45\", \"EndTime\": \"11:30\", \"TitleType\": \"Saúde e prevenção\", \"Type\": 1, \"FlagDeleted\": 0, \"IdAuditorium\": 2, \"Contents\": [], \"Speakers\": []}]}");
+        home();
+        open(4, SchedulesFragment.class);
+        await(() -> "10:45".equals(new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", 2).<SchedulesEvents>executeSingle().getInitTime()));
         home();
         ViewGroup favourites = rows(open(22, MySchedulesFragment.class).getView(), R.id.recyclerView);
-        assertEquals(1, favourites.getChildCount());
+        assertEquals(2, favourites.getChildCount());
         View detail = tap(favourites.getChildAt(0).findViewById(R.id.card_view), SchedulesDetailFragment.class).getView();
         assertEquals("Saúde e prevenção", text(detail, R.id.schedule_detail_txt_schedule_title));
         assertEquals("Remover da minha programação", text(detail, R.id.bt_favorite));
