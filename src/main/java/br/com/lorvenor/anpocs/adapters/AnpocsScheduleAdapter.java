@@ -160,6 +160,7 @@ public class AnpocsScheduleAdapter extends RecyclerView.Adapter<AnpocsScheduleAd
 
         } else {
             colorBg = mContext.getResources().getColor(R.color.colorPrimary);
+            holder.lbl_schedule_auditorium.setText("");
         }
 
         holder.lblTitle.setTextColor(colorFg);
@@ -179,6 +180,11 @@ public class AnpocsScheduleAdapter extends RecyclerView.Adapter<AnpocsScheduleAd
             holder.lblShceduleTime.setText(item.getInitTime() + " - " + item.getEndTime());
             holder.lblScheduleDate.setText(schedule.getWeekTitle() + ", " + schedule.getDay() + " de " + schedule.getMonth() + " de " + schedule.getYear());
             holder.lblTime.setText("Horário");
+        } else {
+            holder.lblShceduleTimeNow.setVisibility(View.INVISIBLE);
+            holder.lblShceduleTime.setText("");
+            holder.lblScheduleDate.setText("");
+            holder.lblTime.setText("");
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
