@@ -31,6 +31,7 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter {
     private List<Schedules> schedulesList;
     private HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents;
     private Context mContext;
+    private long mBaseId = 0;
 
     public ScheduleFragmentAdapter(FragmentManager fm, List<Schedules> schedulesList, HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents, Context context) {
         super(fm);
@@ -44,9 +45,9 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter {
      * Replaces both the days and their events, then asks the pager to rebuild its pages.
      */
     public void update(List<Schedules> scheduleList, HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents) {
+        mBaseId += getCount();
         this.schedulesList = scheduleList;
         this.mapSchedulesEvents = mapSchedulesEvents;
-        mFragmentManager.getFragments().clear();
         notifyDataSetChanged();
     }
 
@@ -115,6 +116,12 @@ public class ScheduleFragmentAdapter extends FragmentPagerAdapter {
      */
     public void setSchedulesList(List<Schedules> schedulesList) {
         this.schedulesList = schedulesList;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Each update() gives new ids, so pages get new fragment tags and are rebuilt.
+        return mBaseId + position;
     }
 
     @Override
