@@ -223,9 +223,9 @@ public class SchedulesAdapterNew extends BaseAdapter {
             return;
         }
 
-        // Uses the list's current width with UNSPECIFIED mode.
+        // Uses the list's current width with EXACTLY mode, so row text wraps to that width.
         final int DEFAULT_WIDTH = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
-                View.MeasureSpec.UNSPECIFIED);
+                View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         View view = null;
 
@@ -248,7 +248,7 @@ public class SchedulesAdapterNew extends BaseAdapter {
         // The ListView must already have layout params, or this dereferences null.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
