@@ -76,6 +76,8 @@ public class SpeakerLecturesAdapter extends BaseAdapter {
                  + ", " + schedule.getDay()
                  + " de " + schedule.getMonth()
                  + " de " + schedule.getYear());
+      } else {
+         holder.mLectureDate.setText("");
       }
 
       return convertView;
