@@ -81,7 +81,11 @@ public class SponsorsAdapter extends BaseAdapter {
             if (prevSponsor.getQuotaLevel() != currentSponsor.getQuotaLevel()) {
                 holder.lblQuota.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
-                holder.lblQuota.setText(currentSponsor.getQuota().getName());
+                if (currentSponsor.getQuota() != null && currentSponsor.getQuota().getName() != null) {
+                    holder.lblQuota.setText(currentSponsor.getQuota().getName());
+                } else {
+                    holder.lblQuota.setText("");
+                }
             } else {
                 holder.lblQuota.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
@@ -89,9 +93,11 @@ public class SponsorsAdapter extends BaseAdapter {
         } else {
             holder.lblQuota.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
-            // In the first row, the text is not set when the quota or its name is missing.
+            // In the first row, the text is cleared when the quota or its name is missing.
             if (currentSponsor.getQuota() != null && currentSponsor.getQuota().getName() != null) {
                 holder.lblQuota.setText(currentSponsor.getQuota().getName());
+            } else {
+                holder.lblQuota.setText("");
             }
         }
 
