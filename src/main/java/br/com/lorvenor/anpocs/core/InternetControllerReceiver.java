@@ -34,7 +34,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if(wifiNetwork.isAvailable() && wifiNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+        if(wifiNetwork != null && wifiNetwork.isAvailable() && wifiNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
             connected = 2;
 
         }else if(mobileNetwork != null && mobileNetwork.isAvailable() && mobileNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED){
@@ -67,7 +67,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // Check the WiFi, Mobile Data or Offline
-        if(wifiNetwork.isAvailable() && wifiNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+        if(wifiNetwork != null && wifiNetwork.isAvailable() && wifiNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
             connected = 2;
 
         }else if(mobileNetwork != null && mobileNetwork.isAvailable() && mobileNetwork.getDetailedState() == NetworkInfo.DetailedState.CONNECTED){
@@ -84,7 +84,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         if(internetControllerCallback != null)
             internetControllerCallback.onInternetChanged(connected);
 
-        // Return true if the connected is equal to 0
-        return connected == 0;
+        // Return true if the connected is not equal to 0
+        return connected != 0;
     }
 }
