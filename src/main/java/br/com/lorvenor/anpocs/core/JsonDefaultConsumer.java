@@ -44,8 +44,8 @@ public class JsonDefaultConsumer {
 
     /**
      * All three tables are written in one transaction, so an exception before
-     * setTransactionSuccessful rolls back every table. onComplete runs from the finally block, so
-     * it fires even while an exception is propagating.
+     * setTransactionSuccessful rolls back every table. The finally block calls onComplete after a
+     * committed transaction and onError after a rollback.
      */
     public void start(Context context) {
 
@@ -56,6 +56,7 @@ public class JsonDefaultConsumer {
         // The database must be initialised before beginTransaction, which runs on it.
         ActiveAndroid.initialize(context);
 
+        boolean successful = false;
         try {
             ActiveAndroid.beginTransaction();
 
@@ -127,12 +128,17 @@ public class JsonDefaultConsumer {
             Log.d("", "--------  read schedule = ");
 
             ActiveAndroid.setTransactionSuccessful();
+            successful = true;
 
 
         } finally {
             ActiveAndroid.endTransaction();
-            if (onLoadListener != null)
-                onLoadListener.onComplete();
+            if (onLoadListener != null) {
+                if (successful)
+                    onLoadListener.onComplete();
+                else
+                    onLoadListener.onError();
+            }
 
             Log.d("", "--------  finished schedule = ");
 
