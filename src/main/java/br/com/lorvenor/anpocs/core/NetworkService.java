@@ -86,6 +86,16 @@ public class NetworkService extends RoboService {
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        InternetControllerReceiver.setCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent arg0) {
         // Binding is not supported; the service only runs when started.
         return null;
@@ -337,7 +347,7 @@ public class NetworkService extends RoboService {
         Intent resultIntent = new Intent(this, NavigationActivity.class);
         resultIntent.putExtra("fromNotificationAccept", true);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(this, 0, resultIntent,
+                PendingIntent.getActivity(this, 1, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         mNotificationManager.notify(1234, mBuilder.build());
