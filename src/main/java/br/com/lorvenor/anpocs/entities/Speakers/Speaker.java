@@ -77,6 +77,7 @@ public class Speaker extends Model implements Parcelable {
         dest.writeString(this.description);
         dest.writeInt(this.orderSpeaker);
         dest.writeString(this.picture);
+        dest.writeString(this.pictureCropped);
         dest.writeInt(this.flagDeleted);
     }
 
@@ -93,6 +94,7 @@ public class Speaker extends Model implements Parcelable {
         this.description = in.readString();
         this.orderSpeaker = in.readInt();
         this.picture = in.readString();
+        this.pictureCropped = in.readString();
         this.flagDeleted = in.readInt();
     }
 
@@ -165,8 +167,8 @@ public class Speaker extends Model implements Parcelable {
     }
 
     /**
-     * Merges this parsed speaker into the table, using IdSpeaker as the key. Returns -1 when an
-     * existing row was deleted; otherwise it returns the row id from save().
+     * Merges this parsed speaker into the table, using IdSpeaker as the key. Returns -1 when the
+     * speaker is flagged deleted; otherwise it returns the row id from save().
      */
     public Long saveSelf() {
         Long id;
@@ -191,8 +193,13 @@ public class Speaker extends Model implements Parcelable {
                 id = Speaker.save();
             }
         } else {
-            // No stored row has this IdSpeaker, so this object is inserted as a new row.
-            id = this.save();
+            // No stored row has this IdSpeaker, so this object is inserted as a new row unless
+            // it is flagged deleted.
+            if (this.getFlagDeleted() == 1) {
+                id = (long) -1;
+            } else {
+                id = this.save();
+            }
         }
         return id;
     }
