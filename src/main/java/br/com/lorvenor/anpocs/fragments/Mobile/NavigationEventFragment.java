@@ -86,7 +86,7 @@ public class NavigationEventFragment extends RoboFragment implements LocationLis
     private void webserviceParse()
     {
         long timeStamp = 0;
-        final EventMapServer eventMapServer = new Select().from(EventMapServer.class).executeSingle();
+        final EventMapServer eventMapServer = new Select().from(EventMapServer.class).orderBy("Id DESC").executeSingle();
         if (eventMapServer != null)
         {
             timeStamp = eventMapServer.getTimestamp();
