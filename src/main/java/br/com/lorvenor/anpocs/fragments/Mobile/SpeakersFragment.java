@@ -84,8 +84,8 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
         // stored yet.
         long ts = 0;
 
-        // Only the first SpeakerServer row is read. Its timestamp drives the incremental request.
-        SpeakerServer speakerWS = new Select().from(SpeakerServer.class).executeSingle();
+        // Only the newest SpeakerServer row is read. Its timestamp drives the incremental request.
+        SpeakerServer speakerWS = new Select().from(SpeakerServer.class).orderBy("Id DESC").executeSingle();
         if( speakerWS != null ){
             ts = speakerWS.getTimestamp();
         }
@@ -122,15 +122,17 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
                     ActiveAndroid.setTransactionSuccessful();
                 } finally {
                     // Runs even if applying changes fails, so the list is rebuilt from the
-                    // database and the dialog is always dismissed.
+                    // database (if still attached) and the dialog is always dismissed.
                     ActiveAndroid.endTransaction();
-                    //Loading informations from LocalDatabase
-                    localSpeakerList = new Select().from(Speaker.class).orderBy("OrderSpeaker").execute();
-                    //Populate View if Edittext is empty
-                    if(TextUtils.isEmpty(edtSearch.getText()))
-                        setupSpeakersList(localSpeakerList);
-                    else
-                        applySearch();
+                    if (getActivity() != null) {
+                        //Loading informations from LocalDatabase
+                        localSpeakerList = new Select().from(Speaker.class).orderBy("OrderSpeaker").execute();
+                        //Populate View if Edittext is empty
+                        if(TextUtils.isEmpty(edtSearch.getText()))
+                            setupSpeakersList(localSpeakerList);
+                        else
+                            applySearch();
+                    }
                     progressDialog.dismiss();
                 }
             }
@@ -139,6 +141,7 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
             // filter.
             @Override public void failure(RetrofitError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
                 //Loading informations from LocalDatabase
                 localSpeakerList = new Select().from(Speaker.class).orderBy("OrderSpeaker").execute();
                 //If list exists, update local list and perform filtering case needed
