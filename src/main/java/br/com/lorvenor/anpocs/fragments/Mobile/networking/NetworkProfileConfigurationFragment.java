@@ -136,9 +136,11 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             case R.id.networking_profile_configuration_btn_save:
                 // Order matters: saveProfile loads and fills myProfile, which UpdateProfile and
                 // putProfile then read.
-                saveProfile();
-                UpdateProfile();
-                putProfile();
+                if (validateEditTexts()) {
+                    saveProfile();
+                    UpdateProfile();
+                    putProfile();
+                }
                 break;
         }
 
@@ -184,14 +186,14 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
 
     /**
      * requiredFields is a ';'-separated list of indices into edtArray, e.g. "0;5" requires name
-     * and email. An entry that is not a number, or not in 0..6, throws.
+     * and email. A non-blank entry that is not a number, or not in 0..6, throws.
      */
     private boolean validateEditTexts() {
         Setup setup = new Select().all().from(Setup.class).executeSingle();
         String[] requiredFields = setup.getRequiredFields().split(";");
         boolean isValid = true;
         for(int i=0;i<requiredFields.length;i++) {
-                if (edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <= 0) {
+                if (requiredFields[i].trim().length() > 0 && edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <= 0) {
 
                     edtArray[Integer.valueOf(requiredFields[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
 
@@ -203,6 +205,12 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
 
                     isValid = false;
                 }
+        }
+
+        String email = edtEmail.getText().toString().trim();
+        if (email.length() > 0 && !Utils.isEmailValid(email)) {
+            edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+            isValid = false;
         }
         return isValid;
     }
@@ -226,11 +234,9 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
         myProfile.setDescription(edtDescription.getText().toString());
         myProfile.setWorkField(edtField.getText().toString());
         myProfile.setProfileImage(profileNetwork.getPictureUrl());
-        myProfile.save();
-
-
         int flagVisible = isVisible ? 1 : 0;
         myProfile.setFlagVisible(flagVisible);
+        myProfile.save();
 
         Log.d("", "myProfile =  "+myProfile);
 
