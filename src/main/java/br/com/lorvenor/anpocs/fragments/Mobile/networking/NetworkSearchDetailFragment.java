@@ -79,13 +79,21 @@ public class NetworkSearchDetailFragment extends RoboFragment implements View.On
     }
 
     /**
-     * Undoes the contacts-button visibility set in onViewCreated, so leaving this screen always
-     * hides it again.
+     * Undoes the contacts-button visibility set in onViewCreated and onResume, so leaving this
+     * screen always hides it again.
      */
     @Override
     public void onPause() {
         super.onPause();
         ((BaseActivity)getActivity()).setBtnContactsVisibility(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (networkingList != null) {
+            ((BaseActivity)getActivity()).setBtnContactsVisibility(true);
+        }
     }
 
     @Override

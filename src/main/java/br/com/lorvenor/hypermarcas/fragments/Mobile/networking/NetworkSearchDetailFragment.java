@@ -72,10 +72,18 @@ public class NetworkSearchDetailFragment extends RoboFragment implements View.On
 
     @Override
     public void onPause() {
-        // Hides the contacts button again, pairing with the show in onViewCreated.
+        // Hides the contacts button again, pairing with the show in onViewCreated and onResume.
         super.onPause();
 
         ((BaseActivity)getActivity()).setBtnContactsVisibility(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(networkingList != null){
+            ((BaseActivity)getActivity()).setBtnContactsVisibility(true);
+        }
     }
 
     @Override
