@@ -179,7 +179,13 @@ public class NetworkSearchFragment extends RoboFragment {
 
            @Override
            public void failure(RetrofitError error) {
+               ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
+               networkingLists = new Select().all()
+                       .from(NetworkingList.class)
+                       .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId())
+                       .execute();
 
+               setupList();
            }
        });
     }
@@ -217,17 +223,18 @@ public class NetworkSearchFragment extends RoboFragment {
         // The keyboard is hidden before the list is replaced.
         imm.hideSoftInputFromWindow(edtName.getWindowToken(), 0);
 
+        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
         if (TextUtils.isEmpty(search))
         {
             networkingLists = new Select().all()
                     .from(NetworkingList.class)
-                    .where("IsVisible = ?",1)
+                    .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId())
                     .execute();
         }
         else {
             networkingLists = new Select().all()
                     .from(NetworkingList.class)
-                    .where("IsVisible = ? AND lower(Name) like ?", 1, "%" + search.toLowerCase() + "%")
+                    .where("IsVisible = ? AND IdNetwork != ? AND lower(Name) like ?", 1, profileNetwork.getProfileId(), "%" + search.toLowerCase() + "%")
                     .execute();
         }
         setupList();
