@@ -481,6 +481,10 @@ public class NetworkSignUpFormFragment extends RoboFragment implements View.OnCl
                     // Validation keeps going after the first failure, so every empty required
                     // field gets its error marker in one pass.
                     isValid = false;
+                } else if (edtArray[Integer.valueOf(requiredFields[i])] == edtEmail
+                        && !Utils.isEmailValid(edtEmail.getText().toString())) {
+                    edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+                    isValid = false;
                 }
             }
         }
