@@ -202,9 +202,9 @@ public class NetworkingInvitationFragment extends RoboFragment implements View.O
         networkingInvitationAdapter.networkingLists = networkingLists;
         networkingInvitationAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(viewPager.getCurrentItem());
-        // Here the label is 0-based, unlike the scroll listener. For example, on the first of 2
-        // remaining pages it reads "0 de 2".
-        txtValue.setText(viewPager.getCurrentItem() + " de " + networkingInvitationAdapter.getCount());
+        // Here the label is 1-based, like the scroll listener. For example, on the first of 2
+        // remaining pages it reads "1 de 2".
+        txtValue.setText((viewPager.getCurrentItem() + 1) + " de " + networkingInvitationAdapter.getCount());
     }
 
 }

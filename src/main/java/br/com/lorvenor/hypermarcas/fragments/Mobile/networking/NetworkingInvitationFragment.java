@@ -189,6 +189,6 @@ public class NetworkingInvitationFragment extends RoboFragment implements View.O
         // Keeps the same index. After a removal, the following invitation moves into that
         // position.
         viewPager.setCurrentItem(viewPager.getCurrentItem());
-        txtValue.setText(viewPager.getCurrentItem() + " de " + networkingInvitationAdapter.getCount());
+        txtValue.setText((viewPager.getCurrentItem() + 1) + " de " + networkingInvitationAdapter.getCount());
     }
 }
