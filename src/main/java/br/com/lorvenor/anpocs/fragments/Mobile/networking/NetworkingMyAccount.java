@@ -1,5 +1,6 @@
 package br.com.lorvenor.anpocs.fragments.Mobile.networking;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -238,10 +240,10 @@ public class NetworkingMyAccount extends RoboFragment {
 				MyProfile profile = new Select().from(MyProfile.class).executeSingle();
 				if (profile != null) {
 					profile.setProfileImage("");
-				}
 
-				UpdateProfile(profile);
-				sendProfile(profile);
+					UpdateProfile(profile);
+					sendProfile(profile);
+				}
 			}
 		});
 	}
@@ -299,7 +301,13 @@ public class NetworkingMyAccount extends RoboFragment {
 	private static File imgRotationFixe(File file) {
         try {
             String filepath = file.getAbsolutePath();
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream fIn = new FileInputStream(file);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fIn);
+            } finally {
+                closeQuietly(fIn);
+            }
             Log.i("imageRotatin", "image rotation called");
 
             ExifInterface exif = null;
@@ -325,11 +333,19 @@ public class NetworkingMyAccount extends RoboFragment {
                 bitmap = rotateImage(bitmap, 270);
             }
 
+            if (bitmap == null) {
+                Log.i("imageRotatin", "Erro de rotacao");
+                return file;
+            }
+
             FileOutputStream fOut = new FileOutputStream(file);
-            // Quality 100 has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // Quality 100 has no effect for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch(FileNotFoundException e) {
             Log.i("imageRotatin", "Arquivo não encontrado" + e.getMessage());
         } catch(IOException e) {
@@ -377,7 +393,7 @@ public class NetworkingMyAccount extends RoboFragment {
 		switch (requestCode) {
 			case RESULT_IMAGE_CAPTURE:
 				// photoFile is null if no capture was started from this instance.
-				if (photoFile != null) {
+				if (photoFile != null && resultCode == Activity.RESULT_OK) {
 					Picasso.with(NetworkingMyAccount.this.getActivity()).load(photoFile).into(imgPhoto);
 					imgDeletePhoto.setVisibility(View.VISIBLE);
 
@@ -400,6 +416,10 @@ public class NetworkingMyAccount extends RoboFragment {
 						e.printStackTrace();
 					}
 
+					if (file == null || !file.exists()) {
+						break;
+					}
+
 					Picasso.with(NetworkingMyAccount.this.getActivity()).load(file).into(imgPhoto);
 					imgDeletePhoto.setVisibility(View.VISIBLE);
 
@@ -412,20 +432,35 @@ public class NetworkingMyAccount extends RoboFragment {
 
 	/**
 	 * Copies in 1024-byte chunks until read returns 0 or -1, then closes both streams. Exceptions
-	 * are only printed, so the file may be partial.
+	 * are printed and the partial file is deleted.
 	 */
 	private void copyInputStreamToFile(InputStream in, File file) {
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len;
 			while((len = in.read(buf))>0){
 				out.write(buf,0,len);
 			}
 			out.close();
-			in.close();
+			out = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
+			file.delete();
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -457,6 +492,10 @@ public class NetworkingMyAccount extends RoboFragment {
 			@Override
 			public void success(List<String> strings, Response response) {
 				progressDialog.dismiss();
+				if (profile == null || strings == null || strings.isEmpty()) {
+					Toast.makeText(getActivity(), "Erro fazendo upload da foto de perfil do usuário.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				profile.setProfileImage(strings.get(0));
 				sendProfile(profile);
 				UpdateProfile(profile);
@@ -474,9 +513,12 @@ public class NetworkingMyAccount extends RoboFragment {
 		// The name, contact fields, visibility, work field and picture URL are copied from
 		// MyProfile onto the single ProfileNetwork row in one transaction, so local reads see them
 		// together.
+		ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
+		if (profileNetwork == null) {
+			return;
+		}
 		ActiveAndroid.beginTransaction();
 		// Salva dados do participante.
-		ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
 		profileNetwork.setName(profile.getName());
 		profileNetwork.setCompany(profile.getCompany());
 		profileNetwork.setJobTitle(profile.getJobTitle());
