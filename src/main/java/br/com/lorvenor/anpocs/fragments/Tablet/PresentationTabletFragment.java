@@ -150,7 +150,7 @@ public class PresentationTabletFragment extends RoboFragment {
 				Log.d("", "RetrofitError = " + error);
 
 				// On network failure, the previously stored intro is shown instead.
-				Intro intro = new Select().from(Intro.class).executeSingle();
+				Intro intro = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
 				if (intro != null) populateImages(intro);
 			}
 
