@@ -181,7 +181,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
 				if (url.startsWith("www.")) {
 					url = "http://" + url;
 				}
-				if (URLUtil.isHttpUrl(url)) {
+				if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					getActivity().startActivity(intent);
 				}
