@@ -80,10 +80,12 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 
     public MWCameraPreview(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
+        context=ctx;
     }
 
     public MWCameraPreview(Context ctx, AttributeSet attrs, int defaultStyle) {
         super(ctx, attrs, defaultStyle);
+        context=ctx;
     }
 
     @Override
@@ -228,7 +230,7 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
         }
         else
         {
-            camera = Camera.open(cameraIndex);
+            camera = Camera.getNumberOfCameras() > 1 ? Camera.open(cameraIndex) : Camera.open();
             camera.startPreview();
             camera.autoFocus(myAutoFocusCallback);
         }
@@ -289,7 +291,6 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
         finally {
             try{
                 if(out != null) {
-                    out.write(feedData );
                     out.close();
                 }
             }
