@@ -170,7 +170,7 @@ public class CheckingActivity extends RoboActivity implements View.OnClickListen
             alertDialogBuilder.setPositiveButton(getResources().getString(R.string.message_loading_try_again),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            progressDialog.show();
+                            progressDialog.dismiss();
                             emailSend();
                         }
                     });
