@@ -81,10 +81,13 @@ public class GalleryListAdapter extends BaseAdapter {
         // photo with the lowest mOrder for this gallery.
         Photo photo =  new Select().from(Photo.class).where("IdGallery = ?",gallery.getIdGallery()).orderBy("mOrder").executeSingle();
 
-        // With no photo, Picasso is not called and the image view keeps whatever it currently
-        // shows.
+        // With no photo, any pending load for the image view is cancelled and the image view is
+        // cleared.
         if (photo != null) {
             Picasso.with(context).load(photo.getUrl()).into(imgPhoto);
+        } else {
+            Picasso.with(context).cancelRequest(imgPhoto);
+            imgPhoto.setImageDrawable(null);
         }
         return convertView;
     }
