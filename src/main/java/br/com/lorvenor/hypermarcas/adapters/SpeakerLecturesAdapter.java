@@ -77,11 +77,14 @@ public class SpeakerLecturesAdapter extends BaseAdapter
         viewHolder.mLectureTitle        .setText(schedulesEvents.getTitle());
         viewHolder.mLectureTime         .setText(schedulesEvents.getInitTime() + " - " + schedulesEvents.getEndTime());
 
-        // With no schedule, the date label is not set, so a recycled row keeps whatever date text
-        // it already had.
+        // With no schedule, the date label is cleared, so a recycled row shows no date text.
         if ( schedule != null )
         {
             viewHolder.mLectureDate     .setText(schedule.getWeekTitle() + ", " + schedule.getDay() + " de " + schedule.getMonth() + " de " + schedule.getYear());
+        }
+        else
+        {
+            viewHolder.mLectureDate     .setText("");
         }
 
         return view;
