@@ -76,7 +76,10 @@ public class SponsorsAdapter extends BaseAdapter {
                 viewHolder.lblQuota.setVisibility(View.VISIBLE);
                 viewHolder.divider.setVisibility(View.VISIBLE);
 
-                viewHolder.lblQuota.setText(sponsor.getQuota().getName());
+                if (sponsor.getQuota() != null && sponsor.getQuota().getName() != null)
+                    viewHolder.lblQuota.setText(sponsor.getQuota().getName());
+                else
+                    viewHolder.lblQuota.setText("");
             } else {
                 viewHolder.lblQuota.setVisibility(View.GONE);
                 viewHolder.divider.setVisibility(View.GONE);
@@ -87,6 +90,8 @@ public class SponsorsAdapter extends BaseAdapter {
             viewHolder.divider.setVisibility(View.VISIBLE);
             if (sponsor.getQuota() != null && sponsor.getQuota().getName() != null)
                 viewHolder.lblQuota.setText(sponsor.getQuota().getName());
+            else
+                viewHolder.lblQuota.setText("");
         }
 
         // Loads the logo asynchronously into the row, cached in memory and on disk by the options
