@@ -31,7 +31,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // Wi-Fi is checked first, so when Wi-Fi and mobile are both connected the type is 2.
-        if (wifiInfo.isAvailable() && wifiInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+        if (wifiInfo != null && wifiInfo.isAvailable() && wifiInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
             internetType = 2;
 
         } else if (mobileInfo != null && mobileInfo.isAvailable() && mobileInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
@@ -46,7 +46,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
 
     }
 
-    // Returns true when there is no connection
+    // Returns true when there is a connection
     public static boolean isOnline(Context context) {
 
         // 0 = no connection, 1 = mobile, 2 = wifi
@@ -59,7 +59,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (wifiInfo.isAvailable() && wifiInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
+        if (wifiInfo != null && wifiInfo.isAvailable() && wifiInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
             internetType = 2;
         } else if (mobileInfo != null && mobileInfo.isAvailable() && mobileInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
             internetType = 1;
@@ -70,7 +70,7 @@ public class InternetControllerReceiver extends BroadcastReceiver {
         if (internetControllerCallback != null)
             internetControllerCallback.onInternetChanged(internetType);
 
-        return internetType == 0;
+        return internetType != 0;
     }
 
     /**
