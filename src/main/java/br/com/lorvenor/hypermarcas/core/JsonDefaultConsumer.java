@@ -50,6 +50,8 @@ public class JsonDefaultConsumer {
 
         ActiveAndroid.initialize(context);
 
+        boolean success = false;
+
         try {
             ActiveAndroid.beginTransaction();
 
@@ -139,14 +141,20 @@ public class JsonDefaultConsumer {
 
             ActiveAndroid.setTransactionSuccessful();
 
+            success = true;
+
         } finally {
 
-            // Listener and log run from finally. onComplete fires after a commit or a rollback,
-            // and any exception still propagates afterwards.
+            // Listener and log run from finally. onComplete fires after a commit and onError after
+            // a rollback, and any exception still propagates afterwards.
             ActiveAndroid.endTransaction();
 
             if (onLoadListener != null) {
-                onLoadListener.onComplete();
+                if (success) {
+                    onLoadListener.onComplete();
+                } else {
+                    onLoadListener.onError();
+                }
             }
 
             Log.d("", "--------  finished schedule = ");
