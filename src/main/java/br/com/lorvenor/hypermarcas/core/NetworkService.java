@@ -58,6 +58,16 @@ public class NetworkService extends RoboService {
         configureTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        InternetControllerReceiver.setCallback(null);
+        super.onDestroy();
+    }
+
     /**
      * INTERNET_TYPE 1 polls every 180000 ms (3 min) and type 2 every 60000 ms (1 min). Any other
      * value starts no timer until the connection callback fires.
@@ -310,7 +320,7 @@ public class NetworkService extends RoboService {
         Intent resultIntent = new Intent(this, NavigationActivity.class);
         resultIntent.putExtra("fromNotificationAccept", true);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         mNotificationManager.notify(1234, mBuilder.build());
     }
