@@ -47,6 +47,13 @@ public class ThinDownloadManager {
         return download.id;
     }
 
+    /**
+     * Stops the threads once the queued requests are done.
+     */
+    public void release() {
+        executor.shutdown();
+    }
+
     private class Download implements Runnable, Comparable<Download> {
         final int id;
         final DownloadRequest request;

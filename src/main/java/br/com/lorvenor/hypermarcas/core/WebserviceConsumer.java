@@ -243,9 +243,6 @@ public class WebserviceConsumer {
      */
     private void downloadSplashContent(final Splash splash) {
 
-        // A new manager with four download threads is created on each call.
-        ThinDownloadManager downloadManager = new ThinDownloadManager(4);
-
         // Nothing is downloaded when both URLs are null or empty.
         if((splash.getUrlSplashSmartphone() == null || splash.getUrlSplashSmartphone().isEmpty()) &&
             (splash.getUrlSplashTablet()== null || splash.getUrlSplashTablet().isEmpty()) )
@@ -258,6 +255,8 @@ public class WebserviceConsumer {
 
             // Type 0 is saved as png. Any other type is downloaded only if its URL contains "mp4";
             // otherwise nothing is done.
+            if (splash.getUrlSplashTablet() == null || splash.getUrlSplashTablet().isEmpty())
+                return;
             if(splash.getTypeTablet() == 0){
                 finalExtension = "png";
             } else {
@@ -270,6 +269,8 @@ public class WebserviceConsumer {
             downloadUri = Uri.parse(splash.getUrlSplashTablet());
             destinationUri = Uri.parse(context.getFilesDir().toString() + "/splash."+finalExtension);
         } else {
+            if (splash.getUrlSplashSmartphone() == null || splash.getUrlSplashSmartphone().isEmpty())
+                return;
             if(splash.getTypeSmartphone() == 0){
                 finalExtension = "png";
             } else {
@@ -282,6 +283,10 @@ public class WebserviceConsumer {
             downloadUri = Uri.parse(splash.getUrlSplashSmartphone());
             destinationUri = Uri.parse(context.getFilesDir().toString() + "/splash."+finalExtension);
         }
+
+        // A new manager with four download threads is created for each download and released when
+        // the download ends.
+        final ThinDownloadManager downloadManager = new ThinDownloadManager(4);
 
         DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setDestinationURI(destinationUri)
@@ -296,11 +301,13 @@ public class WebserviceConsumer {
                         splash.save();
 
                         Log.d("", "------ download do splash completo");
+                        downloadManager.release();
                     }
 
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                         Log.d("", "------ errorCode = " + errorCode + "  errorMessage = " + errorMessage);
+                        downloadManager.release();
                     }
 
                     @Override
