@@ -132,12 +132,15 @@ public class ScheduleSpeaker extends Model implements Parcelable {
      * names still hit the declared columns.
      */
     public Long saveSelf() {
+        String currentPerformance = this.getPerformance();
+        Object[] args = currentPerformance == null
+                ? new Object[]{this.getIdSpeaker(), this.getIdEvent()}
+                : new Object[]{this.getIdSpeaker(), this.getIdEvent(), currentPerformance};
         ScheduleSpeaker scheduleSpeaker = new Select()
                 .from(ScheduleSpeaker.class)
-                .where("idSpeaker = ? AND idEvent = ? AND performance = ?",
-                        this.getIdSpeaker(),
-                        this.getIdEvent(),
-                        this.getPerformance())
+                .where(currentPerformance == null
+                        ? "idSpeaker = ? AND idEvent = ? AND performance IS NULL"
+                        : "idSpeaker = ? AND idEvent = ? AND performance = ?", args)
                 .executeSingle();
         Long saved;
         if (scheduleSpeaker != null) {

@@ -136,9 +136,15 @@ public class ScheduleSpeaker extends Model implements android.os.Parcelable {
      */
     public Long saveSelf() {
 
+        String currentPerformance = getPerformance();
+        Object[] args = currentPerformance == null
+                ? new Object[]{getIdSpeaker(), getIdEvent()}
+                : new Object[]{getIdSpeaker(), getIdEvent(), currentPerformance};
         ScheduleSpeaker scheduleSpeaker = new Select()
                 .from(ScheduleSpeaker.class)
-                .where("idSpeaker = ? AND idEvent = ? AND performance = ?", getIdSpeaker(), getIdEvent(), getPerformance())
+                .where(currentPerformance == null
+                        ? "idSpeaker = ? AND idEvent = ? AND performance IS NULL"
+                        : "idSpeaker = ? AND idEvent = ? AND performance = ?", args)
                 .executeSingle();
 
         if (scheduleSpeaker != null) {
