@@ -88,7 +88,7 @@ public class Schedules extends Model implements Parcelable, Comparable<Schedules
 
     /**
      * Saves the nested events first, then upserts this day keyed on SchedulesId. Returns the row
-     * id, or -1 when an existing row was deleted.
+     * id, or -1 when this day is flagged deleted.
      */
     public Long saveSelf() {
 
@@ -121,7 +121,10 @@ public class Schedules extends Model implements Parcelable, Comparable<Schedules
                 saved = schedules.save();
             }
         } else {
-                saved = this.save();
+                if (this.getFlagDeleted() == 1)
+                    saved = -1L;
+                else
+                    saved = this.save();
         }
         return saved;
     }

@@ -134,6 +134,9 @@ public class Schedules extends Model implements android.os.Parcelable, Comparabl
             }
 
         } else {
+            if (getFlagDeleted() == 1)
+                return -1l;
+
             return save();
         }
     }
