@@ -243,9 +243,9 @@ public class SchedulesEvents extends Model implements Parcelable {
             }
         }
 
-        // Updating the found row keeps its row id and any columns not copied below: schedulesId,
-        // flagDeleted, idAuditorium and favorite. A refresh from the server therefore keeps the
-        // stored favorite flag.
+        // Updating the found row keeps its row id and any columns not copied below: schedulesId
+        // and favorite. A refresh from the server therefore keeps the stored favorite flag. The
+        // rating columns are copied only when this instance carries a rating value.
         SchedulesEvents se = new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", getSchedulesEventsId()).executeSingle();
         if (se != null) {
             se.setType(getType());
@@ -255,8 +255,12 @@ public class SchedulesEvents extends Model implements Parcelable {
             se.setEnableQuestion(getEnableQuestion());
             se.setEnableRating(getEnableRating());
             se.setEndTime(getEndTime());
-            se.setRaitingSended(getRaitingSended());
-            se.setRaitingValue(getRaitingValue());
+            if (getRaitingValue() != 0) {
+                se.setRaitingSended(getRaitingSended());
+                se.setRaitingValue(getRaitingValue());
+            }
+            se.setFlagDeleted(getFlagDeleted());
+            se.setIdAuditorium(getIdAuditorium());
             se.setSchedulesEventsOrder(getSchedulesEventsOrder());
             return se.save();
         } else {
@@ -315,7 +319,8 @@ public class SchedulesEvents extends Model implements Parcelable {
         this.schedulesDay = in.readString();
         this.raitingValue = in.readInt();
         this.raitingSended = in.readInt();
-        this.idAuditorium = in.readLong();
+        long auditoriumId = in.readLong();
+        this.idAuditorium = auditoriumId == -1 ? null : Long.valueOf(auditoriumId);
         this.favorite = in.readByte() != 0;
     }
 

@@ -171,7 +171,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                                 // Stored events are deleted together with their speaker links
                                 // before saveSelf. This way the old child rows do not sit beside
                                 // the server's copy. The auditorium belongs to the navigation map
-                                // and stays. The user's favourite flag passes to the server's copy.
+                                // and stays. The user's favourite flag and rating pass to the
+                                // server's copy.
                                 for (SchedulesEvents event : schedules.getSchedulesEvents()) {
                                     SchedulesEvents scheduleEventSelected = new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", event.getSchedulesEventsId()).executeSingle();
                                     if (scheduleEventSelected != null) {
@@ -182,6 +183,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                                             }
                                         }
                                         event.setFavorite(scheduleEventSelected.isFavorite());
+                                        event.setRaitingValue(scheduleEventSelected.getRaitingValue());
+                                        event.setRaitingSended(scheduleEventSelected.getRaitingSended());
                                         scheduleEventSelected.delete();
                                     }
                                 }
