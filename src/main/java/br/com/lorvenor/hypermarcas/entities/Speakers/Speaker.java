@@ -53,6 +53,7 @@ public class Speaker extends Model implements Parcelable {
         dest.writeString(this.description);
         dest.writeInt(this.orderSpeaker);
         dest.writeString(this.picture);
+        dest.writeString(this.pictureCropped);
         dest.writeInt(this.flagDeleted);
     }
     /**
@@ -64,6 +65,7 @@ public class Speaker extends Model implements Parcelable {
         this.description = in.readString();
         this.orderSpeaker = in.readInt();
         this.picture = in.readString();
+        this.pictureCropped = in.readString();
         this.flagDeleted = in.readInt();
     }
 
