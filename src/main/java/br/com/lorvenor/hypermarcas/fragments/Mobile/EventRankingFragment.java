@@ -60,6 +60,11 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
      */
     private ArrayList<EventRankingPost> eventRankingPostList;
 
+    /**
+     * Items posted by sendRank. They are marked as sent only after the request succeeds.
+     */
+    private List<EventRanking> eventRankingPendingList;
+
     @Inject
     private WebserviceConsumer webserviceConsumer;
 
@@ -256,10 +261,11 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 
         eventRankingPostList = new ArrayList<>();
 
-        // Only items with EventRankingSend = 0 are posted. Each is marked 1 and saved while the
-        // list is built, before the request runs, so a later press finds them already marked.
+        // Only items with EventRankingSend = 0 are posted. Each is marked 1 and saved once the
+        // request succeeds, so a later press finds them already marked.
         List<EventRanking> eventRankingSendedList = new Select().all().from(EventRanking.class)
                 .where("EventRankingSend = ?", 0).execute();
+        eventRankingPendingList = eventRankingSendedList;
 
 
         for (EventRanking eventRanking : eventRankingSendedList) {
@@ -269,9 +275,6 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
             eventRankingPost.setIdEventRateable(eventRanking.getEventRankingId());
 
             eventRankingPostList.add(eventRankingPost);
-
-            eventRanking.setEventRankingSend(1);
-            eventRanking.save();
         }
 
         // For example, three rated items of which two are unsent give a list of 2 and status 1. If
@@ -296,6 +299,10 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
         webserviceConsumer.setupInterface.postEventRating(eventRankingPost, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
+                for (EventRanking eventRanking : eventRankingPendingList) {
+                    eventRanking.setEventRankingSend(1);
+                    eventRanking.save();
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_eventranking_toast_send), Toast.LENGTH_SHORT).show();
                 // On success the screen leaves by popping the activity's back stack.
                 getActivity().getSupportFragmentManager().popBackStack();
