@@ -298,6 +298,10 @@ public class HypermarcasHomeFragment extends RoboFragment implements View.OnClic
 
     private void populateSchedules() {
 
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
+
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size
         mRecyclerView.setHasFixedSize(true);
@@ -332,6 +336,14 @@ public class HypermarcasHomeFragment extends RoboFragment implements View.OnClic
         // Every load path relies on this call to close the loading dialog.
         progressDialog.dismiss();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
