@@ -63,7 +63,7 @@ public class InformationFragment extends RoboFragment {
     private void populateInfo() {
         long timeStamp = 0;
 
-        InformationServer informationServer = new Select().from(InformationServer.class).executeSingle();
+        InformationServer informationServer = new Select().from(InformationServer.class).orderBy("Id DESC").executeSingle();
         if (informationServer != null)
             timeStamp = informationServer.getTimeStamp();
 
