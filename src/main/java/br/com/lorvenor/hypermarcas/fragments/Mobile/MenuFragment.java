@@ -118,12 +118,13 @@ public class MenuFragment extends RoboFragment {
     //----------------------------------------------------------------------------------------------
     public void addConfiguration(List<Modules> modulesList) {
 
-        // Runs only for a logged-in user. It returns without changes if a type 14 module is
-        // already present.
+        // Runs only for a logged-in user. It returns without changes if a type 14 module or a
+        // stored type 99 module is already present.
         if (Utils.isUserLogged(getActivity())) {
 
             for (br.com.lorvenor.hypermarcas.entities.Setup.Modules selectModules : modulesList) {
-                if (selectModules.getType() == 14) {
+                if (selectModules.getType() == 14
+                        || (selectModules.getType() == 99 && selectModules.getId() != null)) {
                     return;
                 }
             }
