@@ -180,12 +180,17 @@ public class NewLectureQuestionFragment extends RoboDialogFragment
     }
 
     /**
-     * Reachable only from the picker layout, which exists only when the adapter was created for
-     * two or more speakers. A negative position means nothing was picked yet.
+     * The adapter exists only for two or more speakers; without it the form is shown again.
+     * A negative position means nothing was picked yet.
      */
     private void advanceClick()
     {
-        if (lectureQuestionSpeakersAdapter.getPosSelected() >= 0)
+        if (lectureQuestionSpeakersAdapter == null)
+        {
+            getView().findViewById(R.id.layout_send_question).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.layout_select_speaker).setVisibility(View.GONE);
+        }
+        else if (lectureQuestionSpeakersAdapter.getPosSelected() >= 0)
         {
             showForm(lectureQuestionSpeakersAdapter.getSelectedSpeaker());
         }

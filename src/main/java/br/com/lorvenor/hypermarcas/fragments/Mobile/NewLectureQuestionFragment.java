@@ -169,9 +169,12 @@ public class NewLectureQuestionFragment extends RoboDialogFragment {
     }
 
     private void advanceClick(){
-        // Relies on the adapter having been created, which happens only with two or more speakers.
+        // The adapter exists only with two or more speakers; otherwise the form is shown again as it was.
         // A negative position means no speaker has been chosen yet.
-        if (lectureQuestionSpeakersAdapter.getPosSelected() >= 0) {
+        if (lectureQuestionSpeakersAdapter == null) {
+            getView().findViewById(R.id.layout_send_question).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.layout_select_speaker).setVisibility(View.GONE);
+        } else if (lectureQuestionSpeakersAdapter.getPosSelected() >= 0) {
             showForm(lectureQuestionSpeakersAdapter.getSelectedSpeaker());
         } else {
             Toast.makeText(getActivity(), R.string.message_lecture_question_select_speaker, Toast.LENGTH_SHORT).show();
