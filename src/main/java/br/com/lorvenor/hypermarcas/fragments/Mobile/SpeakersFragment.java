@@ -102,7 +102,7 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
 	private void webserviceParse() {
 		// The stored timestamp is sent so the server can answer relative to it. With no stored row
 		// the request carries 0.
-		final SpeakerServer speakerServer = new Select().from(SpeakerServer.class).executeSingle();
+		final SpeakerServer speakerServer = new Select().from(SpeakerServer.class).orderBy("Id DESC").executeSingle();
 		long time = 0;
 		if (speakerServer != null) {
 			time = speakerServer.getTimestamp();
@@ -145,11 +145,13 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
 									.execute();
 
 					// Text typed while loading is kept: the filter is reapplied instead of showing
-					// every speaker.
-					if (TextUtils.isEmpty(edtSearch.getText())) {
-						setupSpeakersList(localSpeakerList);
-					}else{
-						applySearch();
+					// every speaker. Nothing is shown once the screen has been left.
+					if (getActivity() != null) {
+						if (TextUtils.isEmpty(edtSearch.getText())) {
+							setupSpeakersList(localSpeakerList);
+						}else{
+							applySearch();
+						}
 					}
 					progressDialog.dismiss();
 				}
@@ -158,6 +160,7 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
 			@Override
 			public void failure(RetrofitError retrofitError) {
 				progressDialog.dismiss();
+				if (getActivity() == null) return;
 				// Without network the speakers already stored are shown.
 				localSpeakerList = new Select().from(Speaker.class).orderBy("OrderSpeaker").execute();
 				if(localSpeakerList != null){
