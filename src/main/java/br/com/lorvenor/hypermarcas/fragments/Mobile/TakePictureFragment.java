@@ -124,7 +124,7 @@ public class TakePictureFragment extends RoboFragment implements View.OnClickLis
 	{
 		// The camera is opened only once the TextureView has a surface to preview into. The
 		// surface is kept so switchCameras can restart the preview on it.
-		surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener()
+		TextureView.SurfaceTextureListener listener = new TextureView.SurfaceTextureListener()
 		{
 
 			@Override
@@ -149,7 +149,11 @@ public class TakePictureFragment extends RoboFragment implements View.OnClickLis
 
 			@Override
 			public void onSurfaceTextureUpdated(SurfaceTexture surface) {}
-		});
+		};
+		surfaceView.setSurfaceTextureListener(listener);
+		// When the surface is already available no callback follows, so the camera is opened here.
+		if(surfaceView.isAvailable() && camera == null)
+			listener.onSurfaceTextureAvailable(surfaceView.getSurfaceTexture(), surfaceView.getWidth(), surfaceView.getHeight());
 	}
 
 	/**
@@ -293,10 +297,17 @@ public class TakePictureFragment extends RoboFragment implements View.OnClickLis
 				
 				if(mData != null)
 				{
-					// Camera data is decoded to fit within 1024x1024 and gets a 90 degree
-					// rotation. Gallery pictures keep the identity matrix.
+					// Camera data is decoded to fit within 1024x1024 and is rotated by 90 degrees
+					// (back camera) or by the sensor orientation (front camera). Gallery pictures keep the identity matrix.
 					bitmapBase = BitmapUtil.decodeSampledBitmapFromByte(getActivity(), mData, 1024, 1024);
-					rotateMatrix.postRotate(90);
+					if(isFrontCamera)
+					{
+						Camera.CameraInfo info = new Camera.CameraInfo();
+						Camera.getCameraInfo(cameraIndex, info);
+						rotateMatrix.postRotate(info.orientation);
+					}
+					else
+						rotateMatrix.postRotate(90);
 				}
 				else
 				{					
@@ -304,10 +315,14 @@ public class TakePictureFragment extends RoboFragment implements View.OnClickLis
 					// The picked content Uri is resolved to a file path through the MediaStore
 					// DATA column.
 					Cursor cursor = getActivity().getContentResolver().query(fileUri, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
-					cursor.close();					
+					String filePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					bitmapBase = BitmapUtil.decodeSampledBitmapFromFilePath(getActivity(), filePath, 1024, 1024);										
 				}
 
