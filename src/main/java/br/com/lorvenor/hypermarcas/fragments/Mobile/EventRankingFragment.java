@@ -91,10 +91,10 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
      * Metodo que verifica existe a necessidade do parse dos novos itens a serem exibidos no test ranking
      */
     private void webserviceParse() {
-        // The timestamp comes from whichever EventRankingServer row is stored, or is 0 when none
+        // The timestamp comes from the newest EventRankingServer row stored, or is 0 when none
         // is.
         long timeStamp = 0;
-        EventRankingServer eventRankingServer = new Select().from(EventRankingServer.class).executeSingle();
+        EventRankingServer eventRankingServer = new Select().from(EventRankingServer.class).orderBy("Id DESC").executeSingle();
         if (eventRankingServer != null) {
             timeStamp = eventRankingServer.getTimestamp();
         }

@@ -57,7 +57,7 @@ public class ExhibitorsFragment extends RoboFragment {
 	private void populateInfo(){
 		long timeStamp = 0;
 		
-		ExhibitorsServer exhibitorsServer = new Select().from(ExhibitorsServer.class).executeSingle();
+		ExhibitorsServer exhibitorsServer = new Select().from(ExhibitorsServer.class).orderBy("Id DESC").executeSingle();
 		if(exhibitorsServer != null)
 			timeStamp = exhibitorsServer.getTimestamp();
 		

@@ -57,7 +57,7 @@ public class GalleryListFragment extends RoboListFragment {
         progressDialog.setMessage(getResources().getString(R.string.message_loading));
         progressDialog.show();
 
-        GalleryServer galleryServer = new Select().from(GalleryServer.class).executeSingle();
+        GalleryServer galleryServer = new Select().from(GalleryServer.class).orderBy("Id DESC").executeSingle();
         if (galleryServer != null)
             timeStamp = galleryServer.getTimestamp();
 

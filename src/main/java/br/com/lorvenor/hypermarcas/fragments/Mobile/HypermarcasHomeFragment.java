@@ -241,9 +241,10 @@ public class HypermarcasHomeFragment extends RoboFragment implements View.OnClic
 
         long timeStamp = 0;
 
-        // Takes whichever SpeakerServer row the query returns first, with no ordering.
+        // Takes the newest SpeakerServer row.
         SpeakerServer speakerServer = new Select()
                 .from(SpeakerServer.class)
+                .orderBy("Id DESC")
                 .executeSingle();
 
         if (speakerServer != null) {

@@ -81,10 +81,10 @@ public class MapListFragment extends RoboFragment {
         progressDialog.setMessage(getResources().getString(R.string.message_loading));
         progressDialog.show();
 
-        // Stays 0 when no MapServer row is stored yet. Otherwise the timestamp of the first stored
+        // Stays 0 when no MapServer row is stored yet. Otherwise the timestamp of the newest stored
         // row is sent.
         long timeStamp = 0;
-        MapServer mapServerSelect = new Select().from(MapServer.class).executeSingle();
+        MapServer mapServerSelect = new Select().from(MapServer.class).orderBy("Id DESC").executeSingle();
         if (mapServerSelect != null) {
             timeStamp = mapServerSelect.getTimestamp();
         }

@@ -83,7 +83,7 @@ public class NavigationEventFragment extends RoboFragment implements LocationLis
         long timeStamp = 0;
         // executeSingle returns the first matching row or null. With no stored row, the request
         // uses timestamp 0.
-        EventMapServer eventMapServer = new Select().from(EventMapServer.class).executeSingle();
+        EventMapServer eventMapServer = new Select().from(EventMapServer.class).orderBy("Id DESC").executeSingle();
         if (eventMapServer != null){
             timeStamp = eventMapServer.getTimestamp();
         }

@@ -81,7 +81,7 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
     private void populateInfo(){
         long timestamp = 0;
 
-        IntroServer introServerSelected = new Select().from(IntroServer.class).executeSingle();
+        IntroServer introServerSelected = new Select().from(IntroServer.class).orderBy("Id DESC").executeSingle();
         if (introServerSelected != null) {
             timestamp = introServerSelected.getTimeStamp();
         }

@@ -88,8 +88,8 @@ public class QuestionnaireFragment extends RoboFragment {
         // Stays 0 when no server response has been stored yet, so the first request sends 0.
         long timeStamp = 0;
 
-        // Only the first stored PollServer row is read; its timestamp goes out with the request.
-        PollServer pollServer = new Select().from(PollServer.class).executeSingle();
+        // Only the newest stored PollServer row is read; its timestamp goes out with the request.
+        PollServer pollServer = new Select().from(PollServer.class).orderBy("Id DESC").executeSingle();
 
         if (pollServer != null) {
             timeStamp = pollServer.getTimestamp();

@@ -277,10 +277,10 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
     }
 
     private void updateSpeakersTable() {
-        // Unlike the schedules, this reads the first SpeakerServer row without ordering, and uses
-        // 0 when the table is empty.
+        // Like the schedules, this reads the newest SpeakerServer row, and uses 0 when the table is
+        // empty.
         long timeStamp = 0;
-        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).executeSingle();
+        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).orderBy("Id DESC").executeSingle();
         if (speakerServer != null) {
             timeStamp = speakerServer.getTimestamp();
         }

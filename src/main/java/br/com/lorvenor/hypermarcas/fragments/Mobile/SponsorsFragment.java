@@ -93,7 +93,7 @@ public class SponsorsFragment extends RoboFragment {
     private void populateInfo(){
 
         // 0 is sent when no SponsorServer row is stored.
-        final SponsorServer sponsorServer = new Select().from(SponsorServer.class).executeSingle();
+        final SponsorServer sponsorServer = new Select().from(SponsorServer.class).orderBy("Id DESC").executeSingle();
         long time = 0;
         if( sponsorServer != null)
             time = sponsorServer.getTimestamp();

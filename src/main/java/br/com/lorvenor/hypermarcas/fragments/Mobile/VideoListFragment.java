@@ -86,7 +86,7 @@ public class VideoListFragment extends RoboFragment{
 		
 		// 0 is sent when no VideoServer row has been stored yet.
 		long timestamp = 0;
-		VideoServer videoServer = new Select().from(VideoServer.class).executeSingle();
+		VideoServer videoServer = new Select().from(VideoServer.class).orderBy("Id DESC").executeSingle();
 		
 		if(videoServer!=null)
 			timestamp = videoServer.getTimeStamp();

@@ -70,7 +70,7 @@ public class PresentationTabletFragment extends RoboFragment {
         // The timestamp of the last stored sync is sent to the server. It is 0 when no IntroServer
         // row exists yet.
         long timeStamp = 0;
-        IntroServer introServer = new Select().from(IntroServer.class).executeSingle();
+        IntroServer introServer = new Select().from(IntroServer.class).orderBy("Id DESC").executeSingle();
         if (introServer != null) {
             timeStamp = introServer.getTimeStamp();
         }

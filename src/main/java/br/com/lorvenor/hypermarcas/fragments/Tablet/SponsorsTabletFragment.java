@@ -75,7 +75,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
         // The timestamp of the last stored sync is sent to the server. It is 0 when no
         // SponsorServer row exists yet.
         long timestamp = 0;
-        SponsorServer server = new Select().from(SponsorServer.class).executeSingle();
+        SponsorServer server = new Select().from(SponsorServer.class).orderBy("Id DESC").executeSingle();
         if (server != null) {
             timestamp = server.getTimestamp();
         }
