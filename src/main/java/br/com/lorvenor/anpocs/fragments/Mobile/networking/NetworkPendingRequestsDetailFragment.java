@@ -294,13 +294,18 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
         webserviceConsumer.setupInterface.putAccept(networkAccept, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
-                // Any HTTP success clears the pending flag locally and closes the screen. The
-                // response's success flag is not checked here.
-                networkingList.setIsPending(0);
-                networkingList.save();
-                networkingList.setAccepted(accepted?1:0);
-                progressDialog.dismiss();
-                ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
+                // Only a reported success (1) clears the pending flag locally and closes the
+                // screen.
+                if (responseResult.getSucess()==1) {
+                    networkingList.setIsPending(0);
+                    networkingList.setAccepted(accepted?1:0);
+                    networkingList.save();
+                    progressDialog.dismiss();
+                    ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
+                } else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                }
             }
 
             @Override

@@ -288,12 +288,17 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
         webserviceConsumer.setupInterface.putAccept(networkAccept, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
-                // The entry is stored locally as no longer pending once the call returns.
-                networkingList.setIsPending(0);
-                networkingList.save();
-                networkingList.setAccepted(accepted ? 1 : 0);
-                progressDialog.dismiss();
-                ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
+                // The entry is stored locally as no longer pending once the server reports success.
+                if (responseResult.getSucess() == 1) {
+                    networkingList.setIsPending(0);
+                    networkingList.setAccepted(accepted ? 1 : 0);
+                    networkingList.save();
+                    progressDialog.dismiss();
+                    ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
+                } else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
