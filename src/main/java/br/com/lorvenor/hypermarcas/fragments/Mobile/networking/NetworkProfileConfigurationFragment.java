@@ -204,6 +204,12 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             }
         }
 
+        String email = edtEmail.getText().toString().trim();
+        if (email.length() > 0 && !Utils.isEmailValid(email)) {
+            edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+            isValid = false;
+        }
+
         return isValid;
     }
 
