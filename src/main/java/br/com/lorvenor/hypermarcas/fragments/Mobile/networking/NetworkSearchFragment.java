@@ -192,7 +192,12 @@ public class NetworkSearchFragment extends RoboFragment{
 
             @Override
             public void failure(RetrofitError error) {
+                ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
 
+                networkingLists = new Select().all().from(NetworkingList.class)
+                        .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId()).execute();
+
+                setupList();
             }
         });
     }
@@ -228,15 +233,16 @@ public class NetworkSearchFragment extends RoboFragment{
         // Hides the keyboard so the results are not covered.
         imm.hideSoftInputFromWindow(edtName.getWindowToken(), 0);
 
-        // An empty search shows every visible entry.
+        // An empty search shows every visible entry but the own profile.
+        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
         if(TextUtils.isEmpty(search)){
-            networkingLists = new Select().all().from(NetworkingList.class).where("IsVisible = ?", 1).execute();
+            networkingLists = new Select().all().from(NetworkingList.class).where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId()).execute();
         }
         else{
             // Case-insensitive substring match. "Ana" becomes "%ana%", which matches "Mariana". A
             // '%' or '_' typed by the user acts as a wildcard.
             networkingLists = new Select().all().from(NetworkingList.class)
-                    .where("IsVisible = ? AND lower(Name) like ?", 1, "%" + search.toLowerCase() + "%")
+                    .where("IsVisible = ? AND IdNetwork != ? AND lower(Name) like ?", 1, profileNetwork.getProfileId(), "%" + search.toLowerCase() + "%")
                     .execute();
         }
 
