@@ -66,17 +66,19 @@ public class NetworkSearchMyContactsDetailFragment extends RoboFragment implemen
                 txtPhone.setText(networkingList.getPhone());
                 txtPhone.setOnClickListener(this);
             }
-            txtMobile.setText(networkingList.getMobilePhone());
-            // The mobile popup is attached whatever the mobile value is, even when it is empty.
-            txtMobile.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    PopupMenu popupMenu = new PopupMenu(getActivity(), view);
-                    popupMenu.setOnMenuItemClickListener(NetworkSearchMyContactsDetailFragment.this);
-                    popupMenu.inflate(R.menu.popup_cellphonemenu);
-                    popupMenu.show();
-                }
-            });
+            // The mobile popup is attached only when the mobile value is non-blank.
+            if (networkingList.getMobilePhone() != null && !networkingList.getMobilePhone().trim().isEmpty()) {
+                txtMobile.setText(networkingList.getMobilePhone());
+                txtMobile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+                        popupMenu.setOnMenuItemClickListener(NetworkSearchMyContactsDetailFragment.this);
+                        popupMenu.inflate(R.menu.popup_cellphonemenu);
+                        popupMenu.show();
+                    }
+                });
+            }
             if (networkingList.getEmail() != null && !networkingList.getEmail().trim().isEmpty()) {
                 txtEmail.setText(networkingList.getEmail());
                 txtEmail.setOnClickListener(this);

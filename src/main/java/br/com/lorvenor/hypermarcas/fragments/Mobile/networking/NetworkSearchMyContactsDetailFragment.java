@@ -57,18 +57,20 @@ public class NetworkSearchMyContactsDetailFragment extends RoboFragment implemen
                 txtPhone.setOnClickListener(this);
             }
 
-            txtMobile.setText(networkingList.getMobilePhone());
-            // The mobile number is always clickable. The popup's choice is handled in
-            // onMenuItemClick.
-            txtMobile.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    PopupMenu popupMenu = new PopupMenu(getActivity(), view);
-                    popupMenu.setOnMenuItemClickListener(NetworkSearchMyContactsDetailFragment.this);
-                    popupMenu.inflate(R.menu.popup_cellphonemenu);
-                    popupMenu.show();
-                }
-            });
+            // The mobile number is clickable only when it is non-blank, like phone and email. The
+            // popup's choice is handled in onMenuItemClick.
+            if(networkingList.getMobilePhone() != null && !networkingList.getMobilePhone().trim().isEmpty()){
+                txtMobile.setText(networkingList.getMobilePhone());
+                txtMobile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+                        popupMenu.setOnMenuItemClickListener(NetworkSearchMyContactsDetailFragment.this);
+                        popupMenu.inflate(R.menu.popup_cellphonemenu);
+                        popupMenu.show();
+                    }
+                });
+            }
 
             if(networkingList.getEmail() != null && !networkingList.getEmail().trim().isEmpty()){
                 txtEmail.setText(networkingList.getEmail());
