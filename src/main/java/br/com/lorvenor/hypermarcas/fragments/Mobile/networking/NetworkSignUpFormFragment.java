@@ -468,9 +468,9 @@ public class NetworkSignUpFormFragment extends RoboFragment implements View.OnCl
                     // Any empty required field makes the whole form invalid. All empty fields are
                     // still flagged, because the loop does not stop at the first one.
                     isValid = false;
-                    if (edtArray[Integer.valueOf(requiredFields[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString())) {
-                        edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
-                    }
+                } else if (edtArray[Integer.valueOf(requiredFields[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString())) {
+                    edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+                    isValid = false;
                 }
             }
         }
