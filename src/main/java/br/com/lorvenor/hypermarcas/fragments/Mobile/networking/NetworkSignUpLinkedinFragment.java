@@ -42,7 +42,8 @@ public class NetworkSignUpLinkedinFragment extends RoboFragment {
                 if (!url.startsWith(REDIRECT_URI)) {
                     return false;
                 }
-                String token = Uri.parse(url).getQueryParameter("access_token");
+                String token = new Uri.Builder().encodedQuery(Uri.parse(url).getEncodedFragment()).build()
+                        .getQueryParameter("access_token");
                 if (token == null) {
                     finish(true);
                 } else {
