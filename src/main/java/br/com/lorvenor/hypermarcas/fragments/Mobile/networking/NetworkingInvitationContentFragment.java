@@ -55,8 +55,8 @@ public class NetworkingInvitationContentFragment extends RoboFragment {
             txtName.setText(networkingList.getName());
             txtJob.setText(networkingList.getJobTitle());
             txtCompany.setText(networkingList.getCompany());
-            txtPhone.setText(networkingList.getMobilePhone());
-            txtMobile.setText(networkingList.getPhone());
+            txtPhone.setText(networkingList.getPhone());
+            txtMobile.setText(networkingList.getMobilePhone());
             txtEmail.setLinksClickable(true);
             txtEmail.setText(networkingList.getEmail());
             txtDescription.setText(networkingList.getDescription());
