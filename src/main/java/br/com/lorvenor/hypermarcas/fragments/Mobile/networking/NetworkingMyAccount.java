@@ -1,5 +1,6 @@
 package br.com.lorvenor.hypermarcas.fragments.Mobile.networking;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -204,10 +205,10 @@ public class NetworkingMyAccount extends RoboFragment {
                 MyProfile profile = new Select().from(MyProfile.class).executeSingle();
                 if (profile != null) {
                     profile.setProfileImage("");
-                }
-                UpdateProfile(profile);
+                    UpdateProfile(profile);
 
-                sendProfile(profile);
+                    sendProfile(profile);
+                }
             }
         });
     }
@@ -261,6 +262,7 @@ public class NetworkingMyAccount extends RoboFragment {
             FileInputStream in = new FileInputStream(file);
 
             Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             Log.i("imageRotatin", "image rotation called");
             ExifInterface exif = null;
             try {
@@ -287,11 +289,16 @@ public class NetworkingMyAccount extends RoboFragment {
                 bitmap = rotateImage(bitmap, 270);
             }
 
+            if (bitmap == null) {
+                return file;
+            }
             FileOutputStream fOut = new FileOutputStream(file);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             Log.i("imageRotatin","Arquivo não encontrado"+e.getMessage());
         } catch (IOException e) {
@@ -332,7 +339,7 @@ public class NetworkingMyAccount extends RoboFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case RESULT_IMAGE_CAPTURE:
-                if (photoFile != null) {
+                if (photoFile != null && resultCode == Activity.RESULT_OK) {
                     Picasso.with(getActivity()).load(photoFile).into(imgPhoto);
                     imgDeletePhoto.setVisibility(View.VISIBLE);
                     MyProfile profile = new Select().from(MyProfile.class).executeSingle();
@@ -354,6 +361,10 @@ public class NetworkingMyAccount extends RoboFragment {
                         copyInputStreamToFile(inputStream, file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
+                    }
+                    if (!file.exists()) {
+                        return;
                     }
 
                     Picasso.with(getActivity()).load(file).into(imgPhoto);
@@ -367,21 +378,28 @@ public class NetworkingMyAccount extends RoboFragment {
     }
 
     /**
-     * Copies in 1 KB chunks until read returns 0 or -1. Both streams are closed only when the copy
-     * finishes without an exception. Errors are only logged.
+     * Copies in 1 KB chunks until read returns 0 or -1. Both streams are always closed. Errors are
+     * logged and the partial file is deleted.
      */
     private void copyInputStreamToFile( InputStream in, File file ) {
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;
             while((len=in.read(buf))>0){
                 out.write(buf,0,len);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            try {
+                if (out != null) out.close();
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -420,9 +438,11 @@ public class NetworkingMyAccount extends RoboFragment {
             public void success(List<String> strings, Response response) {
                 progressDialog.dismiss();
                 // This expects the response list to hold at least one entry.
-                profile.setProfileImage(strings.get(0));
-                sendProfile(profile);
-                UpdateProfile(profile);
+                if (profile != null && strings != null && !strings.isEmpty()) {
+                    profile.setProfileImage(strings.get(0));
+                    sendProfile(profile);
+                    UpdateProfile(profile);
+                }
             }
 
             @Override
@@ -443,6 +463,10 @@ public class NetworkingMyAccount extends RoboFragment {
         ProfileNetwork profileNetwork = new Select()
                 .from(ProfileNetwork.class)
                 .executeSingle();
+        if (profileNetwork == null) {
+            ActiveAndroid.endTransaction();
+            return;
+        }
         profileNetwork.setName(profile.getName());
         profileNetwork.setCompany(profile.getCompany());
         profileNetwork.setJobTitle(profile.getJobTitle());
