@@ -169,8 +169,10 @@ public class NetworkingPendingRequestsFragment extends RoboFragment {
                             // The list is reloaded in finally, so even after a rollback the screen
                             // shows what the local cache really holds.
                             ActiveAndroid.endTransaction();
-                            List<NetworkingList> list = new Select().all().from(NetworkingList.class).where("IsPending = '1'").execute();
-                            initList(list);
+                            if (getActivity() != null && getView() != null) {
+                                List<NetworkingList> list = new Select().all().from(NetworkingList.class).where("IsPending = '1'").execute();
+                                initList(list);
+                            }
                         }
                     }
                     // On failure the cached list shown in onViewCreated stays as is.

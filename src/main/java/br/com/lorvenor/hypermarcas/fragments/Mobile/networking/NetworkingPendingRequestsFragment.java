@@ -170,12 +170,14 @@ public class NetworkingPendingRequestsFragment extends RoboFragment {
                     // setTransactionSuccessful the changes roll back, and the list then shows the
                     // previous rows.
                     ActiveAndroid.endTransaction();
-                    List<NetworkingList> networkingLists = new Select()
-                            .all()
-                            .from(NetworkingList.class)
-                            .where("IsPending = '1'")
-                            .execute();
-                    initList(networkingLists);
+                    if (getActivity() != null && getView() != null) {
+                        List<NetworkingList> networkingLists = new Select()
+                                .all()
+                                .from(NetworkingList.class)
+                                .where("IsPending = '1'")
+                                .execute();
+                        initList(networkingLists);
+                    }
                 }
             }
 
