@@ -141,7 +141,9 @@ public class PresentationTabletFragment extends RoboFragment {
                     ActiveAndroid.endTransaction();
                     // The newest Intro row by ROWID is the one shown.
                     Intro intro = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
-                    populateImages(intro);
+                    if (intro != null) {
+                        populateImages(intro);
+                    }
                     progressDialog.dismiss();
                 }
             }
@@ -152,7 +154,7 @@ public class PresentationTabletFragment extends RoboFragment {
                 // and shows nothing when none exists.
                 progressDialog.dismiss();
                 Log.d("", "RetrofitError = " + error);
-                Intro intro = new Select().from(Intro.class).executeSingle();
+                Intro intro = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
                 if (intro != null) {
                     populateImages(intro);
                 }
