@@ -157,8 +157,8 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
         // Number of cells placed in each table row.
         int rows = 4;
         tableLayout.setStretchAllColumns(true);
-        // Row count examples: 8 sponsors give 2 rows, and 6 sponsors give round(1.5) = 2.
-        int size = Math.round(sponsorList.size() / (float) rows);
+        // Row count examples: 8 sponsors give 2 rows, and 5 or 6 sponsors also give 2.
+        int size = (sponsorList.size() + rows - 1) / rows;
         for (int i = 0; i < size; i++) {
             TableRow tableRow = new TableRow(getActivity());
             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -190,7 +190,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
                 if (url.startsWith("www.")) {
                     url = "http://" + url;
                 }
-                if (URLUtil.isHttpUrl(url)) {
+                if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     getActivity().startActivity(intent);
                 }
