@@ -62,7 +62,7 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 	};
 	
 	/**
-	 * Set only by the one-argument constructor. Every isTablet check reads this field.
+	 * Set by every constructor. Every isTablet check reads this field.
 	 */
 	private Context context;
 
@@ -74,11 +74,13 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 
 	public MWCameraPreview(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 
 	}
 
 	public MWCameraPreview(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	/**
@@ -251,7 +253,7 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 		if (camera != null) {
 			camera.startPreview();
 		} else {
-			camera = Camera.open(cameraIndex);
+			camera = Camera.getNumberOfCameras() > 1 ? Camera.open(cameraIndex) : Camera.open();
 			camera.startPreview();
 			camera.autoFocus(myAutoFocusCallback);
 		}
@@ -316,7 +318,6 @@ public class MWCameraPreview extends ViewGroup implements SurfaceHolder.Callback
             } finally {
                  try{
                       if (out != null){
-                           out.write(imageData);
                            out.close();
                       }
                  } catch(IOException e){
