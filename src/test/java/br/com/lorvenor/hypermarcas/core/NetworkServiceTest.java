@@ -1,7 +1,9 @@
 package br.com.lorvenor.hypermarcas.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -64,7 +66,7 @@ public class NetworkServiceTest extends NetworkingTestBase {
         assertEquals("[{\"IdNetwork\":3,\"IdAsked\":2}]", server.posted("/Api/NetworkRelationship").toString());
         assertEquals("Convite enviado com sucesso!", ShadowToast.getTextOfLatestToast());
 
-        acceptAsBruno();
+        relate("PUT", "{\"IdNetwork\":3,\"IdAsked\":2,\"Accept\":1}");
         Notification notification = poll(1234);
         assertEquals("Bruno Lima", shadowOf(notification).getContentTitle().toString());
         assertEquals("Aceitou sua solicitação de amizade", shadowOf(notification).getContentText().toString());
@@ -73,6 +75,24 @@ public class NetworkServiceTest extends NetworkingTestBase {
         await(() -> screen() instanceof NetworkingMyAccount && screen().getView() != null);
         openFromAccount(1);
         awaitList(R.id.listview, "Ana Souza, Bruno Lima");
+    }
+
+    /** Ana accepts Bruno's invitation and Carla invites him: the request notification still opens the requests. */
+    @Test
+    public void aRequestAndAnAcceptanceInOnePollEachKeepTheirIntent() throws Exception {
+        startApp();
+        logIn("bruno@evento.example", "bruno123");
+        openFromAccount(3);
+        awaitList(R.id.networking_search_list, "Ana Souza, Carla Dias");
+        relate("PUT", "{\"IdNetwork\":2,\"IdAsked\":1,\"Accept\":1}");
+        relate("POST", "{\"IdNetwork\":3,\"IdAsked\":2}");
+
+        Notification request = poll(123);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Ana Souza", shadowOf(shadowOf(manager).getNotification(1234)).getContentTitle().toString());
+        Intent tapped = shadowOf(request.contentIntent).getSavedIntent();
+        assertTrue(tapped.getBooleanExtra("fromNotification", false));
+        assertFalse(tapped.hasExtra("fromNotificationAccept"));
     }
 
     /**
@@ -95,16 +115,16 @@ public class NetworkServiceTest extends NetworkingTestBase {
         return shadowOf(manager).getNotification(id);
     }
 
-    /** Bruno, on his own phone, accepts Carla's invitation. */
-    private void acceptAsBruno() throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(server.url("/Api/NetworkRelationship")).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.setRequestProperty("IdEvent", "9");
-        put.setRequestProperty("Token", "YOUR_API_TOKEN");
-        try (OutputStream out = put.getOutputStream()) {
-            out.write("{\"IdNetwork\":3,\"IdAsked\":2,\"Accept\":1}".getBytes("UTF-8"));
+    /** Another attendee, on their own phone, invites (POST) or answers an invitation (PUT). */
+    private void relate(String method, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url("/Api/NetworkRelationship")).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("IdEvent", "9");
+        connection.setRequestProperty("Token", "YOUR_API_TOKEN");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
         }
-        assertEquals(200, put.getResponseCode());
+        assertEquals(200, connection.getResponseCode());
     }
 }

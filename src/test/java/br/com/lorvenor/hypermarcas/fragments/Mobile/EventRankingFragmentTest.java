@@ -40,6 +40,29 @@ public class EventRankingFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void ratingsThatFailedToSendAreSentOnTheNextPress() throws Exception {
+        startApp();
+        EventRankingFragment ranking = open(10, EventRankingFragment.class);
+        await(() -> list(ranking).getAdapter() != null);
+        rate(row(ranking, 0), 4);
+        rate(row(ranking, 1), 2);
+        server.stop();
+        ranking.getView().findViewById(R.id.event_ranking_btn_send).performClick();
+        await(() -> "Não foi possível enviar a avaliação.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The server is back; the user starts the app again and sends.
+        server.start();
+        System.setProperty("hypermarcas.endpoint", server.url("/Api"));
+        startApp();
+        EventRankingFragment again = open(10, EventRankingFragment.class);
+        await(() -> list(again).getAdapter() != null);
+        again.getView().findViewById(R.id.event_ranking_btn_send).performClick();
+        await(() -> screen() instanceof HomeFragment);
+        assertEquals("[[{\"Id\":0,\"IdEventRateable\":1,\"Rating\":4},{\"Id\":0,\"IdEventRateable\":2,\"Rating\":2}]]",
+                server.posted("/Api/EventRating").toString());
+    }
+
+    @Test
     public void anUnratedQuestionIsRefusedAndNothingIsPosted() {
         startApp();
         EventRankingFragment ranking = open(10, EventRankingFragment.class);

@@ -163,6 +163,17 @@ public class SchedulesFragmentTest extends AppTestBase {
         await(() -> screen() instanceof SchedulesDetailFragment);
         assertTrue(server.posted("/Api/ScheduleRating").get(0).contains("\"Rating\":4"));
         assertEquals(1, new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", 2).<SchedulesEvents>executeSingle().getRaitingSended());
+
+        // The organiser moves the lecture; after the next sync of the programme it still shows the rating as sent.
+        server.update("/Schedules", "{\"Id\": 1, \"Day\": \"16\", \"Month\": \"Março\", \"Year\": \"2027\", \"DateTime\": \"16/03/2027\", \"WeekTitle\": \"Terça-feira\", \"FlagDeleted\": 0, "
+                + "\"Events\": [{\"Id\": 2, \"Order\": 2, \"InitTime\": \"10:45\", \"EndTime\": \"11:30\", \"TitleType\": \"Saúde e prevenção\", \"Type\": 1, \"EnableRating\": 1, \"FlagDeleted\": 0, \"IdAuditorium\": 2, \"Contents\": [], \"Speakers\": []}]}");
+        home();
+        SchedulesFragment schedules = open(4, SchedulesFragment.class);
+        await(() -> "10:45".equals(new Select().from(SchedulesEvents.class).where("SchedulesEventsId = ?", 2).<SchedulesEvents>executeSingle().getInitTime()));
+        detail = tap(page(schedules).getChildAt(1).findViewById(R.id.card_view), SchedulesDetailFragment.class).getView();
+        RatingBar bar = (RatingBar) tap(detail.findViewById(R.id.layout_tools_rating), LectureFragment.class).getView().findViewById(R.id.lecture_ratingBar);
+        assertEquals(4, bar.getRating(), 0);
+        assertFalse(bar.isEnabled());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.TextureView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -139,6 +140,9 @@ public class TakePictureFragmentTest extends AppTestBase {
 
         tap(detail, R.id.takepicture_detail_linkedincontainer);
         await(() -> screen() instanceof NetworkSignUpLinkedinFragment);
+        WebView linkedin = (WebView) screen().getView().findViewById(R.id.webview);
+        shadowOf(linkedin).getWebViewClient().shouldOverrideUrlLoading(linkedin, "https://localhost/linkedin#access_token=token-ana&expires_in=5184000");
+        assertEquals("token-ana", MySharedPreferences.retrieve(activity, "LinkedinToken", null));
     }
 
     @Test

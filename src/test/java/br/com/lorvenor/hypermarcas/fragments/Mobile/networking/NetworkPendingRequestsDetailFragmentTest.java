@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.entities.Networking.List.NetworkingList;
 import br.com.lorvenor.hypermarcas.fragments.Mobile.HomeFragment;
+
+import com.activeandroid.query.Select;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -37,6 +41,9 @@ public class NetworkPendingRequestsDetailFragmentTest extends NetworkingTestBase
 
         await(() -> screen() instanceof NetworkingPendingRequestsFragment);
         assertEquals("[{\"IdNetwork\":2,\"IdAsked\":1,\"Accept\":1}]", server.posted("/Api/NetworkRelationship").toString());
+        NetworkingList bruno = new Select().from(NetworkingList.class).where("IdNetwork = ?", 2).executeSingle();
+        assertEquals(1, bruno.getAccepted());
+        assertEquals(0, bruno.getIsPending());
         awaitList(R.id.listview, "");
         activity.onBackPressed();
         await(() -> screen() instanceof HomeFragment);
@@ -70,6 +77,19 @@ public class NetworkPendingRequestsDetailFragmentTest extends NetworkingTestBase
         assertIntent(Intent.ACTION_SENDTO, "smsto:11934567890");
         click(R.id.networking_mycontacts_detail_txt_email);
         assertIntent(Intent.ACTION_VIEW, "mailto:bruno@evento.example");
+    }
+
+    /** The invitation pager (no menu item opens it) shows Bruno's pending request with his phone and mobile in their fields. */
+    @Test
+    public void anInvitationShowsThePhoneAndTheMobileInTheirFields() {
+        startApp();
+        logIn("ana@evento.example", "ana123");
+        openFromAccount(2);
+        awaitList(R.id.listview, "Bruno Lima");
+        activity.changeFragment(new NetworkingInvitationFragment());
+        await(() -> activity.findViewById(R.id.networking_invitation_content__txt_phone) != null);
+        assertEquals("(11)3456-7890", ((TextView) activity.findViewById(R.id.networking_invitation_content__txt_phone)).getText().toString());
+        assertEquals("(11)93456-7890", ((TextView) activity.findViewById(R.id.networking_invitation_content_txt_mobile)).getText().toString());
     }
 
     private void assertIntent(String action, String data) {
