@@ -167,27 +167,26 @@ public class NetworkSearchFragment extends RoboFragment {
                    ActiveAndroid.setTransactionSuccessful();
                } finally {
                    ActiveAndroid.endTransaction();
-                   ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
-                   networkingLists = new Select().all()
-                           .from(NetworkingList.class)
-                           .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId())
-                           .execute();
-
-                   setupList();
+                   showStoredList();
                }
            }
 
            @Override
            public void failure(RetrofitError error) {
-               ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
-               networkingLists = new Select().all()
-                       .from(NetworkingList.class)
-                       .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId())
-                       .execute();
-
-               setupList();
+               showStoredList();
            }
        });
+    }
+
+    private void showStoredList()
+    {
+        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
+        networkingLists = new Select().all()
+                .from(NetworkingList.class)
+                .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId())
+                .execute();
+
+        setupList();
     }
 
     private void setupList()

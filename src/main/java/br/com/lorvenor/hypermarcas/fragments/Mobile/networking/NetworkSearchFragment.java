@@ -179,27 +179,25 @@ public class NetworkSearchFragment extends RoboFragment{
                     // when the sync failed.
                     ActiveAndroid.endTransaction();
 
-                    ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
-
-                    // Only visible entries are shown, and the own profile is left out of the
-                    // results.
-                    networkingLists = new Select().all().from(NetworkingList.class)
-                            .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId()).execute();
-
-                    setupList();
+                    showStoredList();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
-
-                networkingLists = new Select().all().from(NetworkingList.class)
-                        .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId()).execute();
-
-                setupList();
+                showStoredList();
             }
         });
+    }
+
+    private void showStoredList(){
+        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
+
+        // Only visible entries are shown, and the own profile is left out of the results.
+        networkingLists = new Select().all().from(NetworkingList.class)
+                .where("IsVisible = ? AND IdNetwork != ?", 1, profileNetwork.getProfileId()).execute();
+
+        setupList();
     }
 
     private void setupList(){
