@@ -243,11 +243,7 @@ public class WebserviceConsumer {
      */
     private void downloadSplashContent(final Splash splash) {
 
-        // Nothing is downloaded when both URLs are null or empty.
-        if((splash.getUrlSplashSmartphone() == null || splash.getUrlSplashSmartphone().isEmpty()) &&
-            (splash.getUrlSplashTablet()== null || splash.getUrlSplashTablet().isEmpty()) )
-            return;
-
+        // Nothing is downloaded when this device type's URL is null or empty.
         Uri downloadUri, destinationUri;
 
         final String finalExtension;
