@@ -97,19 +97,23 @@ public class NewsFragment extends RoboFragment {
                     // In finally, so the transaction is closed, the dialog dismissed and the list
                     // shown even if saving throws.
                     ActiveAndroid.endTransaction();
-                    progressDialog.dismiss();
+                    // Once the screen has been left, its dialog and list went with it.
+                    if (getActivity() != null) {
+                        progressDialog.dismiss();
 
-                    // The list is read back from the database, not taken from the response. It
-                    // therefore also holds news stored by earlier loads, or only those if the
-                    // batch was rolled back.
-                    List<News> listNews = new Select().from(News.class).execute();
-                    populateListView(listNews);
+                        // The list is read back from the database, not taken from the response. It
+                        // therefore also holds news stored by earlier loads, or only those if the
+                        // batch was rolled back.
+                        List<News> listNews = new Select().from(News.class).execute();
+                        populateListView(listNews);
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.d("", "-------------- newsServer failure= " + error.getMessage());
+                if (getActivity() == null) return;
                 /* load the news already stored in the local database */
                 List<News> listNews = new Select().from(News.class).execute();
                 /* If found, show them in the list */

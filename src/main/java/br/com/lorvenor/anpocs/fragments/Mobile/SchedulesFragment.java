@@ -253,6 +253,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
     }
 
     private void initSchedules() {
+        // A reply that arrives after the screen was left has no views left to fill.
+        if (getActivity() == null) return;
 
         // If text is already typed, the search is re-run so the refreshed data stays filtered.
         if (TextUtils.isEmpty(edtSearch.getText())) {

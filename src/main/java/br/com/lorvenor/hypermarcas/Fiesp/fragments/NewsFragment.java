@@ -98,15 +98,19 @@ public class NewsFragment extends RoboFragment {
                 } finally {
                     ActiveAndroid.endTransaction();
 
-                    progressDialog.dismiss();
-                    List<News> listNews = new Select().from(News.class).execute();
-                    populateListView(listNews);
+                    // Once the screen has been left, its dialog and list went with it.
+                    if (getActivity() != null) {
+                        progressDialog.dismiss();
+                        List<News> listNews = new Select().from(News.class).execute();
+                        populateListView(listNews);
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.d("", "-------------- newsServer failure= " + error.getMessage());
+                if (getActivity() == null) return;
                 // On failure, whatever was stored earlier is shown, so the list still works
                 // without a connection.
                 final List<News> listNews = new Select().from(News.class).execute();

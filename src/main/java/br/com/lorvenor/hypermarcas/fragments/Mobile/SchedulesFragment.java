@@ -235,6 +235,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
     }
 
     private void initSchedules() {
+        // A reply that arrives after the screen was left has no views left to fill.
+        if (getActivity() == null) return;
         // A pending search term is applied again after a refresh, instead of showing the full
         // list.
         if (TextUtils.isEmpty(edtSearch.getText())) {

@@ -28,6 +28,7 @@ import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkSignUpFrag
 import com.activeandroid.query.Select;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Modules 4 (programme), 22 (my programme) and 20 (notes), and the first-run import of the programme. */
 public class SchedulesFragmentTest extends AppTestBase {
@@ -117,6 +118,19 @@ public class SchedulesFragmentTest extends AppTestBase {
         events = page(schedules);
         assertEquals(1, events.getChildCount());
         assertEquals("Painel: o futuro do varejo", text(events.getChildAt(0), R.id.lbl_title));
+    }
+
+    @Test
+    public void aProgrammeLeftBeforeItsReplyStillStoresIt() {
+        startApp();
+        login();
+        await(() -> new Select().from(SchedulesServer.class).exists());
+        activity.changeFragment(new SchedulesFragment());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // Back closes the loading dialog, a second back leaves the screen.
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        await(() -> new Select().from(SchedulesServer.class).execute().size() == 2);
     }
 
     @Test
