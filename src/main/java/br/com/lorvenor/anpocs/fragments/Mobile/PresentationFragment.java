@@ -78,7 +78,7 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
 
         // Stays 0 when no IntroServer row is stored yet.
         long timeStamp = 0;
-        IntroServer introServer = new Select().from(IntroServer.class).executeSingle();
+        IntroServer introServer = new Select().from(IntroServer.class).orderBy("Id DESC").executeSingle();
         if (introServer != null)
         {
             timeStamp = introServer.getTimeStamp();
@@ -99,12 +99,11 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
 
                 try
                 {
-                    // A deleted intro removes the stored Intro row. Its images are left untouched
-                    // here.
+                    // A deleted intro removes every stored Intro row, as each sync with new text
+                    // adds one. Its images are left untouched here.
                     if (introServer.getIntro().getFlagDeleted() == 1)
                     {
-                        Intro introSelected = new Select().all().from(Intro.class).executeSingle();
-                        if (introSelected != null)
+                        for (Intro introSelected : new Select().all().from(Intro.class).<Intro>execute())
                         {
                             introSelected.delete();
                         }
@@ -179,7 +178,7 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
             public void failure(RetrofitError error)
             {
                 Log.d("", "RetrofitError = " + error);
-                Intro intro = new Select().from(Intro.class).executeSingle();
+                Intro intro = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
                 if (intro != null)
                 {
                     populateImages(intro);

@@ -70,7 +70,7 @@ public class PresentationTabletFragment extends RoboFragment {
 	private void populateInfo() {
 		// Sent as 0 when no IntroServer row has been stored yet.
 		long timeStamp = 0;
-		IntroServer introServer = new Select().from(IntroServer.class).executeSingle();
+		IntroServer introServer = new Select().from(IntroServer.class).orderBy("Id DESC").executeSingle();
 		if (introServer != null) {
 			timeStamp = introServer.getTimeStamp();
 		}
@@ -91,12 +91,10 @@ public class PresentationTabletFragment extends RoboFragment {
 
 				try {
 
-					// A deleted flag of 1 on the intro removes the stored Intro row. Image rows
-					// are left untouched on this path.
+					// A deleted flag of 1 on the intro removes every stored Intro row, as each
+					// sync with new text adds one. Image rows are left untouched on this path.
 					if (introServer.getIntro().getFlagDeleted() == 1) {
-						Intro introSelected = new Select().from(Intro.class).executeSingle();
-
-						if (introSelected != null) {
+						for (Intro introSelected : new Select().from(Intro.class).<Intro>execute()) {
 							introSelected.delete();
 						}
 					} else {
@@ -158,7 +156,7 @@ public class PresentationTabletFragment extends RoboFragment {
 	}
 
 	private void populateImages(Intro intro) {
-		ImagesSetup imagesSetup = (ImagesSetup) new Select().from(ImagesSetup.class).executeSingle();
+		ImagesSetup imagesSetup = (ImagesSetup) new Select().from(ImagesSetup.class).orderBy("Id DESC").executeSingle();
 
 		txtContent.setText(intro.getText());
 

@@ -98,11 +98,10 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                 Log.d("", "introServer = " + introServer);
                 ActiveAndroid.beginTransaction();
                 try{
-                    // An intro flagged deleted removes the stored Intro row. Its images are not
-                    // touched in this branch.
+                    // An intro flagged deleted removes every stored Intro row, as each sync with
+                    // new text adds one. Its images are not touched in this branch.
                     if (introServer.getIntro().getFlagDeleted() == 1){
-                        Intro introSelected = new Select().all().from(Intro.class).executeSingle();
-                        if (introSelected != null) {
+                        for (Intro introSelected : new Select().all().from(Intro.class).<Intro>execute()) {
                             introSelected.delete();
                         }
                     }else{

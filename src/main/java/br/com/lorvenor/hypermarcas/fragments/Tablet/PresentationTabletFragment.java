@@ -89,11 +89,11 @@ public class PresentationTabletFragment extends RoboFragment {
                 ActiveAndroid.beginTransaction();
 
                 try {
-                    // A deleted intro removes the local Intro row and skips the image handling.
+                    // A deleted intro removes every local Intro row, as each sync with new
+                    // text adds one, and skips the image handling.
                     if (introServer.getIntro().getFlagDeleted() == 1) {
 
-                        Intro introSelected = new Select().from(Intro.class).executeSingle();
-                        if (introSelected != null) {
+                        for (Intro introSelected : new Select().from(Intro.class).<Intro>execute()) {
                             introSelected.delete();
                         }
                     } else {
@@ -163,7 +163,7 @@ public class PresentationTabletFragment extends RoboFragment {
     }
 
     private void populateImages(Intro intro) {
-        ImagesSetup imagesSetup = new Select().from(ImagesSetup.class).executeSingle();
+        ImagesSetup imagesSetup = new Select().from(ImagesSetup.class).orderBy("Id DESC").executeSingle();
         txtContent.setText(intro.getText());
         MWGTypeface.setTypeface(getActivity(), txtTitle);
         MWGTypeface.setTypeface(getActivity(), txtContent);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.AppTestBase;
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.entities.Intro.Intro;
 import br.com.lorvenor.hypermarcas.entities.Intro.IntroImages;
 
 import com.activeandroid.query.Select;
@@ -47,6 +48,21 @@ public class PresentationFragmentTest extends AppTestBase {
         server.stop();
         back();
         shown("Nova apresentação");
+    }
+
+    @Test
+    public void anIntroDeletedAfterAnUpdateLeavesTheScreen() {
+        startApp();
+        shown("O Encontro Anual 2027");
+        server.update("/Presentation", "{\"Text\": \"Nova apresentação\", \"FlagDeleted\": 0}");
+        back();
+        shown("Nova apresentação");
+
+        server.update("/Presentation", "{\"Text\": \"Nova apresentação\", \"FlagDeleted\": 1}");
+        back();
+        View view = open(6, PresentationFragment.class).getView();
+        await(() -> !new Select().from(Intro.class).exists());
+        assertEquals("", ((TextView) view.findViewById(R.id.presentation_txt_content)).getText().toString());
     }
 
     private void back() {
