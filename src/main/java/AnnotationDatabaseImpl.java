@@ -333,6 +333,7 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         mapClassWithInjectionNameToFieldSet.put("br.com.lorvenor.hypermarcas.fragments.Mobile.ScheduleNotesFragment", fieldNameSet);
 
         fieldNameSet = new HashSet<String>();
+        fieldNameSet.add("tableLayout");
         fieldNameSet.add("txtTitle");
         mapClassWithInjectionNameToFieldSet.put("br.com.lorvenor.hypermarcas.fragments.Tablet.SponsorsTabletFragment", fieldNameSet);
 

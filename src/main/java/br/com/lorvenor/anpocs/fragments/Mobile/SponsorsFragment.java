@@ -99,7 +99,7 @@ public class SponsorsFragment extends RoboFragment {
         // first-run wipe.
         long ts = 0;
 
-        SponsorServer sponsorWS = new Select().from(SponsorServer.class).executeSingle();
+        SponsorServer sponsorWS = new Select().from(SponsorServer.class).orderBy("Id DESC").executeSingle();
         if( sponsorWS != null ){
             ts = sponsorWS.getTimestamp();
         }
@@ -121,9 +121,9 @@ public class SponsorsFragment extends RoboFragment {
                     //APPLY SERVER CHANGES TO DB
                     for( Sponsor sponsor : sponsorWS.getSponsors()){
 
-                        // Looked up before the delete/edit branch. Every incoming sponsor must
-                        // carry a quota, because getLevel is called on it unconditionally.
-                        Quota quotaDB = new Select()
+                        // Looked up before the delete/edit branch. A sponsor sent without a
+                        // quota, such as a deleted one, has none and gets level 0.
+                        Quota quotaDB = sponsor.getQuota() == null ? null : new Select()
                                 .all()
                                 .from(Quota.class)
                                 .where("level = ? ",sponsor.getQuota().getLevel())
@@ -153,7 +153,7 @@ public class SponsorsFragment extends RoboFragment {
                                     sponsor.getQuota().save();
                                 }
 
-                                sponsor.setQuotaLevel(sponsor.getQuota().getLevel());
+                                sponsorSelect.setQuotaLevel(sponsor.getQuota() == null ? 0 : sponsor.getQuota().getLevel());
                                 sponsorSelect.setQuota(sponsor.getQuota());
 
                                 sponsorSelect.save();
@@ -164,7 +164,7 @@ public class SponsorsFragment extends RoboFragment {
                                 }
 
                                 //Save on DataBase
-                                sponsor.setQuotaLevel(sponsor.getQuota().getLevel());
+                                sponsor.setQuotaLevel(sponsor.getQuota() == null ? 0 : sponsor.getQuota().getLevel());
                                 // A new sponsor is stored with its quota level, which populateView
                                 // uses to sort and to reattach the quota.
                                 sponsor.save();

@@ -47,6 +47,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
 	@InjectView(R.id.sponsors_txt_title)
 	private TextView txtTitle;
 	private LinearLayout container;
+	@InjectView(R.id.sponsors_table)
 	private TableLayout tableLayout;
 
 	@Inject
@@ -76,7 +77,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
 	private void populateInfo() {
 		// 0 is sent when no SponsorServer row has been stored yet.
 		long timeStamp = 0;
-		SponsorServer sponsorServer = new Select().from(SponsorServer.class).executeSingle();
+		SponsorServer sponsorServer = new Select().from(SponsorServer.class).orderBy("Id DESC").executeSingle();
 		if (sponsorServer != null) {
 			timeStamp = sponsorServer.getTimestamp();
 		}

@@ -117,8 +117,9 @@ public class SponsorsFragment extends RoboFragment {
 
                         // Quotas are looked up by level. q is non-null when a quota of that level
                         // is already stored, and it only decides whether the sponsor's quota is
-                        // saved again.
-                        Quota q = new Select().all().from(Quota.class).where("level = ? ", s.getQuota().getLevel()).executeSingle();
+                        // saved again. A sponsor sent without a quota, such as a deleted one, has
+                        // none and gets level 0.
+                        Quota q = s.getQuota() == null ? null : new Select().all().from(Quota.class).where("level = ? ", s.getQuota().getLevel()).executeSingle();
 
                         // A flag of 1 deletes the local sponsor with the same SponsorID, if any.
                         if( s.getFlagDelete() == 1){
@@ -144,7 +145,7 @@ public class SponsorsFragment extends RoboFragment {
                                         s.getQuota().save();
                                     }
                                 }
-                                s.setQuotaLevel(s.getQuota().getLevel());
+                                s.setQuotaLevel(s.getQuota() == null ? 0 : s.getQuota().getLevel());
                                 s.save();
                             }else{
                                 // An existing row is updated field by field, so the stored record
@@ -160,7 +161,7 @@ public class SponsorsFragment extends RoboFragment {
                                         s.getQuota().save();
                                     }
                                 }
-                                sponsor.setQuotaLevel(s.getQuota().getLevel());
+                                sponsor.setQuotaLevel(s.getQuota() == null ? 0 : s.getQuota().getLevel());
 
                                 sponsor.setQuota(s.getQuota());
 

@@ -50,6 +50,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
     @Inject
     private WebserviceConsumer webserviceConsumer;
     private ProgressDialog progressDialog;
+    @InjectView(R.id.sponsors_table)
     private TableLayout tableLayout;
     private LinearLayout container;
     private List<Sponsor> sponsorList;

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.AppTestBase;
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.fragments.Tablet.SponsorsTabletFragment;
 
 import org.junit.Test;
 
@@ -40,6 +43,24 @@ public class SponsorsFragmentTest extends AppTestBase {
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.lbl_sponsor_quota).getVisibility());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         assertEquals("https://www.example.com/ouro2", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A deleted sponsor may come without its quota.
+        server.update("/Sponsors", "{\"Id\": 3, \"FlagDeleted\": 1}");
+        activity.onBackPressed();
+        await(() -> screen() instanceof HomeFragment);
+        assertEquals(1, shownList().getAdapter().getCount());
+    }
+
+    /** Nothing in the app opens the tablet screen, so the test puts it into the activity. */
+    @Test
+    public void theTabletScreenLaysTheSponsorsOutInAGrid() {
+        startApp();
+        SponsorsTabletFragment sponsors = new SponsorsTabletFragment();
+        activity.changeFragment(sponsors);
+        await(() -> sponsors.getView() != null);
+        TableLayout table = (TableLayout) sponsors.getView().findViewById(R.id.sponsors_table);
+        await(() -> table.getChildCount() == 1);
+        assertEquals(3, ((TableRow) table.getChildAt(0)).getChildCount());
     }
 
     private String quota(ListView list, int position) {
