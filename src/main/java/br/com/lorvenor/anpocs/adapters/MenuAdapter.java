@@ -53,8 +53,7 @@ public class MenuAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.txtTitle = (TextView) view.findViewById(R.id.menu_row_txt_title);
-            if (holder.imgIcon != null)
-                setMenuIcon(holder.imgIcon, modulesArrayList.get(position).getType());
+            holder.imgIcon = (ImageView) view.findViewById(R.id.menu_row_img_icon);
             // The typeface is set once, when the row is inflated. A recycled row keeps it, so it
             // is not set again on reuse.
             MWGTypeface.setTypeface(context, holder.txtTitle);
@@ -65,9 +64,11 @@ public class MenuAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The title is set on every call because a recycled view still shows the previous row's
-        // text.
+        // The title and icon are set on every call because a recycled view still shows the
+        // previous row's.
         holder.txtTitle.setText(modulesArrayList.get(position).getTitle());
+        if (holder.imgIcon != null)
+            setMenuIcon(holder.imgIcon, modulesArrayList.get(position).getType());
 
         return view;
     }

@@ -53,10 +53,7 @@ public class MenuAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             viewHolder.txtTitle = (TextView) view.findViewById(R.id.menu_row_txt_title);
-
-            if (viewHolder.imgIcon != null) {
-                setMenuIcon(viewHolder.imgIcon, modulesArrayList.get(position).getType());
-            }
+            viewHolder.imgIcon = (ImageView) view.findViewById(R.id.menu_row_img_icon);
 
             // The typeface is applied only on inflation; recycled rows keep it.
             MWGTypeface.setTypeface(context, viewHolder.txtTitle);
@@ -64,8 +61,12 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The title is set on every call, because a recycled row may have shown another module.
+        // The title and icon are set on every call, because a recycled row may have shown another
+        // module.
         viewHolder.txtTitle.setText(modulesArrayList.get(position).getTitle());
+        if (viewHolder.imgIcon != null) {
+            setMenuIcon(viewHolder.imgIcon, modulesArrayList.get(position).getType());
+        }
         return view;
     }
 

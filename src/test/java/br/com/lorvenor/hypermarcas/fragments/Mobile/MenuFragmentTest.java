@@ -1,7 +1,12 @@
 package br.com.lorvenor.hypermarcas.fragments.Mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import br.com.lorvenor.hypermarcas.R;
 import br.com.lorvenor.hypermarcas.entities.Setup.Modules;
 import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkingTestBase;
 
@@ -25,5 +30,9 @@ public class MenuFragmentTest extends NetworkingTestBase {
             await(() -> screen() == menu && menu.getView() != null);
         }
         assertEquals(1, new Select().from(Modules.class).where("Type = ?", 99).execute().size());
+
+        ListView list = (ListView) screen().getView().findViewById(R.id.menu_list);
+        ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.menu_row_img_icon);
+        assertNotNull("the networking module's icon", icon.getDrawable());
     }
 }
