@@ -100,7 +100,7 @@ public class JsonDefaultConsumer {
                     if (event.getFlagDeleted() == 1) {
 
                         SchedulesEvents scheduleEventSelected = new Select().from(SchedulesEvents.class)
-                                .where("SchedulesEventsId = ?", event.getSchedulesId())
+                                .where("SchedulesEventsId = ?", event.getSchedulesEventsId())
                                 .executeSingle();
 
                         if (scheduleEventSelected != null) {

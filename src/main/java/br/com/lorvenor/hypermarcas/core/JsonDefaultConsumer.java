@@ -111,7 +111,7 @@ public class JsonDefaultConsumer {
 
                         SchedulesEvents scheduleEventSelected = new Select()
                                 .from(SchedulesEvents.class)
-                                .where("SchedulesEventsId = ?", event.getSchedulesId()).executeSingle();
+                                .where("SchedulesEventsId = ?", event.getSchedulesEventsId()).executeSingle();
 
 
                         if (scheduleEventSelected != null) {
