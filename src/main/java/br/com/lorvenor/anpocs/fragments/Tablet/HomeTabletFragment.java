@@ -89,37 +89,35 @@ public class HomeTabletFragment extends RoboFragment implements View.OnClickList
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initProgressDialog();
-		if (savedInstanceState == null) {
-			// Runs only on first creation. The newest Setup row (highest ROWID) supplies the
-			// title.
-			setup = new Select().all().from(Setup.class).orderBy("ROWID DESC").executeSingle();
+		// Runs on every new view, a restored one too, as it starts with an empty container.
+		// The newest Setup row (highest ROWID) supplies the title.
+		setup = new Select().all().from(Setup.class).orderBy("ROWID DESC").executeSingle();
 
-			txtTitle.setText(setup.getName());
+		txtTitle.setText(setup.getName());
 
-			setupTableView();
+		setupTableView();
 
-			// The schedule check queries the database off the main thread. If no SchedulesServer
-			// row is stored yet, the JSON download starts. Otherwise the loading dialog is closed.
-			Thread thread = new Thread() {
-				@Override
-				public void run() {
-					try {
-						SchedulesServer schedulesServerSelect = new Select().from(SchedulesServer.class).orderBy("id desc").executeSingle();
+		// The schedule check queries the database off the main thread. If no SchedulesServer
+		// row is stored yet, the JSON download starts. Otherwise the loading dialog is closed.
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					SchedulesServer schedulesServerSelect = new Select().from(SchedulesServer.class).orderBy("id desc").executeSingle();
 
-						if (schedulesServerSelect == null) {
-							initJsonConsume();
-						} else {
-							progressDialog.dismiss();
-						}
-
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (schedulesServerSelect == null) {
+						initJsonConsume();
+					} else {
+						progressDialog.dismiss();
 					}
 
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			};
-			thread.start();
-		}
+
+			}
+		};
+		thread.start();
 	}
 
 	private void setupTableView() {

@@ -83,18 +83,15 @@ public class HomeTabletFragment extends RoboFragment implements View.OnClickList
         // The dialog is shown and dismissed within this same call, because the queries below run
         // synchronously.
         initProgressDialog();
-        // Views are built only on a fresh creation. When state is restored, the container is not
-        // refilled and setup stays unset.
-        if (savedInstanceState == null) {
-            // Highest ROWID first, so the most recently inserted Setup row is used.
-            setup = new Select().
-                    all().
-                    from(Setup.class).
-                    orderBy("ROWID DESC").
-                    executeSingle();
-            txtTitle.setText(setup.getName());
-            setupTableView();
-        }
+        // Built on every new view, a restored one too, as it starts with an empty container.
+        // Highest ROWID first, so the most recently inserted Setup row is used.
+        setup = new Select().
+                all().
+                from(Setup.class).
+                orderBy("ROWID DESC").
+                executeSingle();
+        txtTitle.setText(setup.getName());
+        setupTableView();
         progressDialog.dismiss();
     }
 
