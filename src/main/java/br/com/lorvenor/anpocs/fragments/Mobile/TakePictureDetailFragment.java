@@ -173,7 +173,7 @@ public class TakePictureDetailFragment extends RoboFragment implements View.OnCl
         btnShare.setOnClickListener(this);
 
         // Expects a stored SocialNetworkSetup row, because its hash tags are read straight away.
-        SocialNetworkSetup socialNetworkSetup = new Select().from(SocialNetworkSetup.class).executeSingle();
+        SocialNetworkSetup socialNetworkSetup = new Select().from(SocialNetworkSetup.class).orderBy("Id DESC").executeSingle();
 
         hashTags = socialNetworkSetup.getHashTag();
 

@@ -176,9 +176,9 @@ public class TakePictureDetailFragment extends RoboFragment implements View.OnCl
         linkedinContainer.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        // executeSingle returns the first stored row, and getHashTag is called on it directly, so
+        // The newest stored row is the current setup, and getHashTag is called on it directly, so
         // at least one SocialNetworkSetup row must exist before this screen opens.
-        SocialNetworkSetup socialNetworkSetup = new Select().from(SocialNetworkSetup.class).executeSingle();
+        SocialNetworkSetup socialNetworkSetup = new Select().from(SocialNetworkSetup.class).orderBy("Id DESC").executeSingle();
         hashTags = socialNetworkSetup.getHashTag();
         initTags(hashTags);
 

@@ -101,7 +101,7 @@ public class NetworkSignUpFragment extends RoboFragment implements View.OnClickL
         mButtonCancel.setOnClickListener(this);
         view.findViewById(R.id.network_sign_up_btn_sign_up).setOnClickListener(this);
 
-        NetworkSetup networkSetup = new Select().from(NetworkSetup.class).executeSingle();
+        NetworkSetup networkSetup = new Select().from(NetworkSetup.class).orderBy("Id DESC").executeSingle();
         if (networkSetup != null && networkSetup.getUseNetworkFacebook() == 1) {
             View btnFacebook = view.findViewById(R.id.network_sign_up_btn_facebook);
             btnFacebook.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,20 @@ public class NetworkSignUpFragmentTest extends NetworkingTestBase {
         await(() -> "Não foi possível entrar. Verifique seu e-mail e senha.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ProfileNetwork.isLogged());
         assertTrue(screen() instanceof NetworkSignUpFragment);
+    }
+
+    @Test
+    public void theFacebookButtonFollowsTheServersLatestSetup() {
+        startApp();
+        assertEquals(View.VISIBLE, facebookButton());
+        server.update("/Setup", "{\"Name\": \"Encontro Anual 2027\", \"Network\": {\"UseNetworkLinkedIn\": 0, \"UseNetworkFacebook\": 0},"
+                + " \"Modules\": [{\"Type\": 5, \"Title\": \"Networking\", \"MenuOrder\": 1, \"HomeOrder\": 1, \"HomeVisible\": 1}]}");
+        startApp();
+        assertEquals(View.GONE, facebookButton());
+    }
+
+    private int facebookButton() {
+        return open(5, NetworkSignUpFragment.class).getView().findViewById(R.id.network_sign_up_btn_facebook).getVisibility();
     }
 
     /** Facebook's SDK runs its login screen; with no Facebook to reach, it answers an error. */
