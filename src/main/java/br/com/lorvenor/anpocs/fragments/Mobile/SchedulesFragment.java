@@ -307,7 +307,7 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
 
         long timeStamp = 0;
 
-        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).executeSingle();
+        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).orderBy("Id DESC").executeSingle();
 
         // Stays 0 when no SpeakerServer row exists yet.
         if (speakerServer != null)
