@@ -123,10 +123,11 @@ public class SponsorsFragment extends RoboFragment {
 
                         // Looked up before the delete/edit branch. A sponsor sent without a
                         // quota, such as a deleted one, has none and gets level 0.
+                        int level = sponsor.getQuota() == null ? 0 : sponsor.getQuota().getLevel();
                         Quota quotaDB = sponsor.getQuota() == null ? null : new Select()
                                 .all()
                                 .from(Quota.class)
-                                .where("level = ? ",sponsor.getQuota().getLevel())
+                                .where("level = ? ",level)
                                 .executeSingle();
 
                         //If request to delete
@@ -153,7 +154,7 @@ public class SponsorsFragment extends RoboFragment {
                                     sponsor.getQuota().save();
                                 }
 
-                                sponsorSelect.setQuotaLevel(sponsor.getQuota() == null ? 0 : sponsor.getQuota().getLevel());
+                                sponsorSelect.setQuotaLevel(level);
                                 sponsorSelect.setQuota(sponsor.getQuota());
 
                                 sponsorSelect.save();
@@ -164,7 +165,7 @@ public class SponsorsFragment extends RoboFragment {
                                 }
 
                                 //Save on DataBase
-                                sponsor.setQuotaLevel(sponsor.getQuota() == null ? 0 : sponsor.getQuota().getLevel());
+                                sponsor.setQuotaLevel(level);
                                 // A new sponsor is stored with its quota level, which populateView
                                 // uses to sort and to reattach the quota.
                                 sponsor.save();

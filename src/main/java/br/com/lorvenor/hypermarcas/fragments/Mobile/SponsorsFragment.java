@@ -119,7 +119,8 @@ public class SponsorsFragment extends RoboFragment {
                         // is already stored, and it only decides whether the sponsor's quota is
                         // saved again. A sponsor sent without a quota, such as a deleted one, has
                         // none and gets level 0.
-                        Quota q = s.getQuota() == null ? null : new Select().all().from(Quota.class).where("level = ? ", s.getQuota().getLevel()).executeSingle();
+                        int level = s.getQuota() == null ? 0 : s.getQuota().getLevel();
+                        Quota q = s.getQuota() == null ? null : new Select().all().from(Quota.class).where("level = ? ", level).executeSingle();
 
                         // A flag of 1 deletes the local sponsor with the same SponsorID, if any.
                         if( s.getFlagDelete() == 1){
@@ -145,7 +146,7 @@ public class SponsorsFragment extends RoboFragment {
                                         s.getQuota().save();
                                     }
                                 }
-                                s.setQuotaLevel(s.getQuota() == null ? 0 : s.getQuota().getLevel());
+                                s.setQuotaLevel(level);
                                 s.save();
                             }else{
                                 // An existing row is updated field by field, so the stored record
@@ -161,7 +162,7 @@ public class SponsorsFragment extends RoboFragment {
                                         s.getQuota().save();
                                     }
                                 }
-                                sponsor.setQuotaLevel(s.getQuota() == null ? 0 : s.getQuota().getLevel());
+                                sponsor.setQuotaLevel(level);
 
                                 sponsor.setQuota(s.getQuota());
 
