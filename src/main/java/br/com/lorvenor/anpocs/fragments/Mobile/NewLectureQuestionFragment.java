@@ -289,6 +289,8 @@ public class NewLectureQuestionFragment extends RoboDialogFragment
             @Override
             public void success(ResponseResult responseResult, Response response)
             {
+                // Once the dialog has been closed, there is nothing left to show or close.
+                if (getActivity() == null) return;
                 new Select().all().from(ProfileNetwork.class).execute();
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_lecture_question_toast_sended), Toast.LENGTH_SHORT).show();
                 // On success both the progress dialog and this dialog close.
@@ -299,6 +301,7 @@ public class NewLectureQuestionFragment extends RoboDialogFragment
             @Override
             public void failure(RetrofitError error)
             {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_lecture_question_toast_send_error), Toast.LENGTH_SHORT).show();
                 // On failure only the progress dialog closes, so the typed question stays for
                 // another attempt.

@@ -183,15 +183,19 @@ public class SponsorsFragment extends RoboFragment {
                     // database contents and the dialog closes.
                     ActiveAndroid.endTransaction();
 
-                    //Populate the views from DataBase
-                    populateView();
-                    progressDialog.dismiss();
+                    // Once the screen has been left, its dialog and list went with it.
+                    if (getActivity() != null) {
+                        //Populate the views from DataBase
+                        populateView();
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
             // On a network error the cached sponsors are shown.
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 //Populate view on connection error
                 populateView();
                 progressDialog.dismiss();
@@ -247,7 +251,7 @@ public class SponsorsFragment extends RoboFragment {
                             url = "http://" + url;
                         }
 
-                        if(URLUtil.isHttpUrl(url)){
+                        if(URLUtil.isNetworkUrl(url)){
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             getActivity().startActivity(intent);
                         }

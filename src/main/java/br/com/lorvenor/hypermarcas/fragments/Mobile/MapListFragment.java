@@ -144,10 +144,13 @@ public class MapListFragment extends RoboFragment {
                     // the transaction rolled back.
                     ActiveAndroid.endTransaction();
 
-                    List<Map> maps = new Select().all().from(Map.class).orderBy("MapOrder").execute();
-                    populateList(maps);
+                    // Once the screen has been left, its dialog and list went with it.
+                    if (getActivity() != null) {
+                        List<Map> maps = new Select().all().from(Map.class).orderBy("MapOrder").execute();
+                        populateList(maps);
 
-                    progressDialog.dismiss();
+                        progressDialog.dismiss();
+                    }
 
                 }
 
@@ -155,6 +158,7 @@ public class MapListFragment extends RoboFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
 
                 // On failure the cached rows are shown instead.
                 progressDialog.dismiss();

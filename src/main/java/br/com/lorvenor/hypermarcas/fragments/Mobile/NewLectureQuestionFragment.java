@@ -268,6 +268,8 @@ public class NewLectureQuestionFragment extends RoboDialogFragment {
         webserviceConsumer.setupInterface.postLectureQuestion(lectureQuestionPost, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
+                // Once the dialog has been closed, there is nothing left to show or close.
+                if (getActivity() == null) return;
 
                 List<ProfileNetwork> profileNetworkList = new Select().all().from(ProfileNetwork.class).execute();
                 // The dialog closes only on success. On failure it stays open with the typed text,
@@ -279,6 +281,7 @@ public class NewLectureQuestionFragment extends RoboDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_lecture_question_toast_send_error), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

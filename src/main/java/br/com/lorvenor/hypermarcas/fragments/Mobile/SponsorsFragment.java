@@ -178,13 +178,17 @@ public class SponsorsFragment extends RoboFragment {
                 }finally {
                     // The view is rebuilt from the database whether or not the writes succeeded.
                     ActiveAndroid.endTransaction();
-                    populateView();
-                    progressDialog.dismiss();
+                    // Once the screen has been left, its dialog and list went with it.
+                    if (getActivity() != null) {
+                        populateView();
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (getActivity() == null) return;
                 // Without network the sponsors already stored are shown.
                 populateView();
                 progressDialog.dismiss();

@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import br.com.lorvenor.hypermarcas.AppTestBase;
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.entities.Map.Map;
+
+import com.activeandroid.query.Select;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MapListFragmentTest extends AppTestBase {
 
@@ -59,5 +63,13 @@ public class MapListFragmentTest extends AppTestBase {
         assertEquals(server.url("/img/map2.png"), shadowOf((WebView) screen().getView().findViewById(R.id.map_webview)).getLastLoadedUrl());
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(screen() instanceof HomeFragment);
+
+        // Left before its reply arrives: the reply is still stored.
+        server.update("/Eventmap", "{\"Id\": 2, \"Title\": \"Mezanino\", \"UrlImage\": \"{server}/img/map2.png\", \"Order\": 2, \"FlagDeleted\": 0}");
+        activity.changeFragment(new MapListFragment());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        await(() -> "Mezanino".equals(new Select().from(Map.class).where("MapId = ?", 2).<Map>executeSingle().getTitle()));
     }
 }

@@ -256,6 +256,8 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
         webserviceConsumer.setupInterface.postInvitation(invitation, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
+                // Once the screen has been left, there is nothing left to show or close.
+                if (getActivity() == null) return;
                 // The screen closes only when the server reports success (1). On any other value
                 // it stays open so the user can retry.
                 if (responseResult.getSucess()==1) {
@@ -270,6 +272,7 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_search_detail_toast_error), Toast.LENGTH_SHORT).show();
             }
@@ -300,9 +303,12 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
                     networkingList.setIsPending(0);
                     networkingList.setAccepted(accepted?1:0);
                     networkingList.save();
+                    // Once the screen has been left, there is nothing left to close.
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
                 } else {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
@@ -310,6 +316,7 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

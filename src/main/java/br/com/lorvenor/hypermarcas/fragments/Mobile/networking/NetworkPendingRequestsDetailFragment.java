@@ -248,6 +248,8 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
         webserviceConsumer.setupInterface.postInvitation(invitation, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
+                // Once the screen has been left, there is nothing left to show or close.
+                if (getActivity() == null) return;
                 // A response that arrives can still carry sucess other than 1. That case shows the
                 // error toast and keeps the screen open.
                 if(responseResult.getSucess() == 1) {
@@ -262,6 +264,7 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_search_detail_toast_error), Toast.LENGTH_SHORT).show();
             }
@@ -293,9 +296,12 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
                     networkingList.setIsPending(0);
                     networkingList.setAccepted(accepted ? 1 : 0);
                     networkingList.save();
+                    // Once the screen has been left, there is nothing left to close.
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
                 } else {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
@@ -304,6 +310,7 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
             @Override
             public void failure(RetrofitError error) {
                 // On failure nothing is changed locally and the screen stays open.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

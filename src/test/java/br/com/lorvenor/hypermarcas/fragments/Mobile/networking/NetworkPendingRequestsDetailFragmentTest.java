@@ -16,6 +16,7 @@ import br.com.lorvenor.hypermarcas.fragments.Mobile.HomeFragment;
 import com.activeandroid.query.Select;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 public class NetworkPendingRequestsDetailFragmentTest extends NetworkingTestBase {
@@ -60,9 +61,11 @@ public class NetworkPendingRequestsDetailFragmentTest extends NetworkingTestBase
         openFromAccount(2);
         openDetail(awaitList(R.id.listview, "Bruno Lima"), "Bruno Lima");
         click(R.id.networking_btn_reject);
-        await(() -> screen() instanceof NetworkingPendingRequestsFragment);
+        // Left before the reply arrives: the answer is still stored.
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        await(() -> new Select().from(NetworkingList.class).where("IdNetwork = ?", 2).<NetworkingList>executeSingle().getIsPending() == 0);
         assertEquals("[{\"IdNetwork\":2,\"IdAsked\":1,\"Accept\":0}]", server.posted("/Api/NetworkRelationship").toString());
-        awaitList(R.id.listview, "");
 
         activity.onBackPressed();
         await(() -> screen() instanceof NetworkingMyAccount);
