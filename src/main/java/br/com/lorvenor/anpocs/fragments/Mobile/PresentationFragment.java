@@ -101,14 +101,14 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                 {
                     // A deleted intro removes every stored Intro row, as each sync with new text
                     // adds one. Its images are left untouched here.
-                    if (introServer.getIntro().getFlagDeleted() == 1)
+                    if (introServer.getIntro() != null && introServer.getIntro().getFlagDeleted() == 1)
                     {
                         for (Intro introSelected : new Select().all().from(Intro.class).<Intro>execute())
                         {
                             introSelected.delete();
                         }
                     }
-                    else
+                    else if (introServer.getIntro() != null)
                     {
 
                         //SAVE IMAGES
@@ -168,9 +168,13 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                 {
                     // Reads the most recently inserted Intro, whether or not the sync committed.
                     ActiveAndroid.endTransaction();
-                    Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
-                    populateImages(introSelected);
-                    progressDialog.dismiss();
+                    // Once the screen has been left, its dialog and views went with it.
+                    if (getActivity() != null)
+                    {
+                        Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
+                        populateImages(introSelected);
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
@@ -178,6 +182,7 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
             public void failure(RetrofitError error)
             {
                 Log.d("", "RetrofitError = " + error);
+                if (getActivity() == null) return;
                 Intro intro = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
                 if (intro != null)
                 {

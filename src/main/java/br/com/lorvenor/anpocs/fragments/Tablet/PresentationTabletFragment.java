@@ -93,11 +93,11 @@ public class PresentationTabletFragment extends RoboFragment {
 
 					// A deleted flag of 1 on the intro removes every stored Intro row, as each
 					// sync with new text adds one. Image rows are left untouched on this path.
-					if (introServer.getIntro().getFlagDeleted() == 1) {
+					if (introServer.getIntro() != null && introServer.getIntro().getFlagDeleted() == 1) {
 						for (Intro introSelected : new Select().from(Intro.class).<Intro>execute()) {
 							introSelected.delete();
 						}
-					} else {
+					} else if (introServer.getIntro() != null) {
 						IntroImages[] introImagesList = introServer.getIntro().getIntroimages();
 
 						if (introImagesList != null) {

@@ -100,11 +100,11 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                 try{
                     // An intro flagged deleted removes every stored Intro row, as each sync with
                     // new text adds one. Its images are not touched in this branch.
-                    if (introServer.getIntro().getFlagDeleted() == 1){
+                    if (introServer.getIntro() != null && introServer.getIntro().getFlagDeleted() == 1){
                         for (Intro introSelected : new Select().all().from(Intro.class).<Intro>execute()) {
                             introSelected.delete();
                         }
-                    }else{
+                    }else if (introServer.getIntro() != null){
                         IntroImages introImages[] = introServer.getIntro().getIntroimages();
 
                         if (introImages != null){
@@ -140,18 +140,22 @@ public class PresentationFragment extends RoboFragment implements View.OnClickLi
                     ActiveAndroid.setTransactionSuccessful();
                 }finally{
                     ActiveAndroid.endTransaction();
-                    // ROWID DESC picks the most recently inserted Intro, because saving a received
-                    // intro adds a new row.
-                    Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
-                    populateImages(introSelected);
-                    // Dismissed in finally, so the spinner closes even when the merge throws.
-                    progressDialog.dismiss();
+                    // Once the screen has been left, its dialog and views went with it.
+                    if (getActivity() != null) {
+                        // ROWID DESC picks the most recently inserted Intro, because saving a received
+                        // intro adds a new row.
+                        Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
+                        populateImages(introSelected);
+                        // Dismissed in finally, so the spinner closes even when the merge throws.
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.d("", "RetrofitError = " + error);
+                if (getActivity() == null) return;
                 // On failure, cached data is shown. With no stored Intro, the screen is left as
                 // the layout defines it.
                 Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();

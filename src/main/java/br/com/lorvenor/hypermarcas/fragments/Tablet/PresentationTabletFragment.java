@@ -91,12 +91,12 @@ public class PresentationTabletFragment extends RoboFragment {
                 try {
                     // A deleted intro removes every local Intro row, as each sync with new
                     // text adds one, and skips the image handling.
-                    if (introServer.getIntro().getFlagDeleted() == 1) {
+                    if (introServer.getIntro() != null && introServer.getIntro().getFlagDeleted() == 1) {
 
                         for (Intro introSelected : new Select().from(Intro.class).<Intro>execute()) {
                             introSelected.delete();
                         }
-                    } else {
+                    } else if (introServer.getIntro() != null) {
                         // Verifica se tem imagens diferentes para ser feita a troca
                         IntroImages[] introImageServer = introServer.getIntro().getIntroimages();
                         if (introImageServer != null) {

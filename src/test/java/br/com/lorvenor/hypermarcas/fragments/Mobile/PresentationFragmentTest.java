@@ -44,6 +44,11 @@ public class PresentationFragmentTest extends AppTestBase {
         assertEquals(1, images.size());
         assertEquals(server.url("/img/presentation2.png"), images.get(0).getImageUrl());
 
+        // A reply without an intro keeps the stored one.
+        server.update("/Presentation", "null");
+        back();
+        shown("Nova apresentação");
+
         // With the server down, the latest stored text is shown.
         server.stop();
         back();
