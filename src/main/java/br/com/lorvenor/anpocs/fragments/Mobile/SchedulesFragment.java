@@ -413,8 +413,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
         imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
 
         List<Schedules> schedules;
-        // Every schedule key is put with this same list object lst, which accumulates all matched
-        // events across the three filters.
+        // lst accumulates all matched events across the three filters, so that none is added
+        // twice. Each schedule key maps to its own matched events.
         HashMap<Schedules, List<SchedulesEvents>> mapSchedulesEvents = new HashMap<>();
 
         if (TextUtils.isEmpty(search)) {
@@ -437,7 +437,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                     Schedules schedule = scheduleEvent.getScheduleAA();
 
                     lst.add(scheduleEvent);
-                    mapSchedulesEvents.put(schedule, lst);
+                    if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                    mapSchedulesEvents.get(schedule).add(scheduleEvent);
                 }
             }
 
@@ -457,7 +458,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                             Schedules schedule = scheduleEvent.getScheduleAA();
 
                             lst.add(scheduleEvent);
-                            mapSchedulesEvents.put(schedule, lst);
+                            if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                            mapSchedulesEvents.get(schedule).add(scheduleEvent);
                         }
                     }
                 }
@@ -474,7 +476,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                         Schedules schedule = scheduleEvent.getScheduleAA();
 
                         lst.add(scheduleEvent);
-                        mapSchedulesEvents.put(schedule, lst);
+                        if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                        mapSchedulesEvents.get(schedule).add(scheduleEvent);
                     }
                 }
             }

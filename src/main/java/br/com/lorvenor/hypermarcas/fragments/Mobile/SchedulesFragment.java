@@ -388,10 +388,11 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                     SchedulesEvents scheduleEvent = schedulesContent.getSchedulesEventsCache();
                     Schedules schedule = scheduleEvent.getScheduleAA();
 
-                    // Every schedule key is mapped to the same list lst, which holds the matched
-                    // events of all schedules.
+                    // lst holds the matched events of all schedules, so that none is added twice.
+                    // Each schedule key maps to its own matched events.
                     lst.add(scheduleEvent);
-                    mapSchedulesEvents.put(schedule, lst);
+                    if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                    mapSchedulesEvents.get(schedule).add(scheduleEvent);
                 }
             }
             // Search on Speakers
@@ -407,7 +408,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                         if (!lst.contains(scheduleEvent)) {
                             Schedules schedule = scheduleEvent.getScheduleAA();
                             lst.add(scheduleEvent);
-                            mapSchedulesEvents.put(schedule, lst);
+                            if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                            mapSchedulesEvents.get(schedule).add(scheduleEvent);
                         }
                     }
                 }
@@ -422,7 +424,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                     if (!lst.contains(scheduleEvent)) {
                         Schedules schedule = scheduleEvent.getScheduleAA();
                         lst.add(scheduleEvent);
-                        mapSchedulesEvents.put(schedule, lst);
+                        if (!mapSchedulesEvents.containsKey(schedule)) mapSchedulesEvents.put(schedule, new ArrayList<SchedulesEvents>());
+                        mapSchedulesEvents.get(schedule).add(scheduleEvent);
                     }
                 }
             }

@@ -27,8 +27,13 @@ import br.com.lorvenor.hypermarcas.fragments.Mobile.networking.NetworkSignUpFrag
 
 import com.activeandroid.query.Select;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Modules 4 (programme), 22 (my programme) and 20 (notes), and the first-run import of the programme. */
 public class SchedulesFragmentTest extends AppTestBase {
@@ -118,6 +123,17 @@ public class SchedulesFragmentTest extends AppTestBase {
         events = page(schedules);
         assertEquals(1, events.getChildCount());
         assertEquals("Painel: o futuro do varejo", text(events.getChildAt(0), R.id.lbl_title));
+
+        // A speaker of both days: each day's page holds only that day's events.
+        ((EditText) schedules.getView().findViewById(R.id.schedule_search_edt_name)).setText("Marina");
+        schedules.getView().findViewById(R.id.img_search).performClick();
+        await(() -> schedules.getChildFragmentManager().getFragments().size() == 2);
+        List<Integer> sizes = new ArrayList<>();
+        for (Fragment page : schedules.getChildFragmentManager().getFragments()) {
+            sizes.add(page.getArguments().getParcelableArrayList("events").size());
+        }
+        Collections.sort(sizes);
+        assertEquals("[1, 2]", sizes.toString());
     }
 
     @Test
@@ -202,6 +218,21 @@ public class SchedulesFragmentTest extends AppTestBase {
         assertEquals("E-mail inválido", email.getError().toString());
         assertEquals("Campo obrigatório", ((EditText) dialog.findViewById(R.id.lecture_question_edt_question)).getError().toString());
         assertTrue(server.posted("/Api/ScheduleQuestion").isEmpty());
+
+        // Closed while the question is on its way: it is still sent, and a later one is confirmed.
+        email.setText("ana@evento.example");
+        ((EditText) dialog.findViewById(R.id.lecture_question_edt_question)).setText("Quais farmácias?");
+        dialog.findViewById(R.id.lecture_question_btn_send).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        dialog.findViewById(R.id.img_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        detail.findViewById(R.id.layout_tools_send_question).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("NewLectureQuestionFragment") != null);
+        View again = activity.getSupportFragmentManager().findFragmentByTag("NewLectureQuestionFragment").getView();
+        ((EditText) again.findViewById(R.id.lecture_question_edt_question)).setText("E nas drogarias?");
+        again.findViewById(R.id.lecture_question_btn_send).performClick();
+        await(() -> activity.getString(R.string.message_lecture_question_toast_sended).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.posted("/Api/ScheduleQuestion").size());
     }
 
     @Test
