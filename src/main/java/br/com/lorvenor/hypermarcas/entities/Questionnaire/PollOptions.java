@@ -35,6 +35,10 @@ public class PollOptions extends Model {
         return pollOptionsId;
     }
 
+    public void setPollOptionsId(int pollOptionsId) {
+        this.pollOptionsId = pollOptionsId;
+    }
+
     public String getText() {
         return text;
     }

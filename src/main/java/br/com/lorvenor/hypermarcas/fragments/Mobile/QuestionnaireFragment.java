@@ -131,17 +131,25 @@ public class QuestionnaireFragment extends RoboFragment {
                                         pollSelected.save();
 
                                         // Options are matched by position: the i-th stored option
-                                        // takes the text and order of the i-th incoming one. Both
-                                        // lists must be in the same order, and the stored list
-                                        // must not be longer than the incoming array. Extra
-                                        // incoming options are not added.
+                                        // takes the id, text and order of the i-th incoming one.
+                                        // Stored options past the incoming ones are deleted, and
+                                        // incoming options past the stored ones are added.
                                         int index = 0;
 
                                         for (PollOptions pollOptions : pollSelected.getPollOptionsAA()) {
+                                            if (index >= poll.getPollOptions().length) {
+                                                pollOptions.delete();
+                                                continue;
+                                            }
+                                            pollOptions.setPollOptionsId(poll.getPollOptions()[index].getPollOptionsId());
                                             pollOptions.setText(poll.getPollOptions()[index].getText());
                                             pollOptions.setOrder(poll.getPollOptions()[index].getOrder());
                                             pollOptions.save();
                                             index++;
+                                        }
+                                        for (; index < poll.getPollOptions().length; index++) {
+                                            poll.getPollOptions()[index].setFatherId(poll.getPollId());
+                                            poll.getPollOptions()[index].save();
                                         }
                                     } else {
                                         for (PollOptions pollOptions : pollSelected.getPollOptionsAA())
@@ -223,8 +231,9 @@ public class QuestionnaireFragment extends RoboFragment {
     }
 
     public void goToNextQuestion() {
-        // With 3 pages, the first two calls move to pages 1 and 2, leaving the index at 3. The
-        // third call posts the questionnaire.
+        // The page after the one shown is next, also after a swipe. On the last page the
+        // questionnaire is posted instead.
+        currentQuestionIndex = viewPager.getCurrentItem() + 1;
         if( currentQuestionIndex < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(currentQuestionIndex);
             Log.d("", "---------- goToNextQuestion");

@@ -68,6 +68,40 @@ public class QuestionnaireFragmentTest extends AppTestBase {
         assertTrue(server.posted("/Api/Poll").isEmpty());
     }
 
+    @Test
+    public void afterASwipeTheButtonsFollowThePageShown() {
+        startApp();
+        QuestionnaireFragment questionnaire = open(15, QuestionnaireFragment.class);
+        await(() -> page(questionnaire, 1) != null);
+        choose(page(questionnaire, 0), "Varejo");
+        ((ViewPager) questionnaire.getView().findViewById(R.id.questionnaire_viewpager)).setCurrentItem(1);
+        choose(page(questionnaire, 1), "Colegas");
+        page(questionnaire, 1).findViewById(R.id.questionnaire_content_btn_send).performClick();
+        await(() -> server.posted("/Api/Poll").size() == 1);
+    }
+
+    /** The organiser takes an option out of a stored poll and adds one to another: each is answered by its own id. */
+    @Test
+    public void storedPollsFollowTheirRemovedAndAddedOptions() {
+        startApp();
+        QuestionnaireFragment first = open(15, QuestionnaireFragment.class);
+        await(() -> page(first, 0) != null);
+        activity.onBackPressed();
+        server.update("/Poll", "{\"Id\": 1, \"Question\": \"Qual tema você prefere para o próximo ano?\", \"Order\": 1, \"FlagDeleted\": 0,"
+                + " \"PollOptions\": [{\"Id\": 1, \"Text\": \"Inovação\", \"Order\": 1}, {\"Id\": 3, \"Text\": \"Saúde\", \"Order\": 2}]}");
+        server.update("/Poll", "{\"Id\": 2, \"Question\": \"Como soube do evento?\", \"Order\": 2, \"FlagDeleted\": 0, \"PollOptions\": [{\"Id\": 4, \"Text\": \"E-mail\", \"Order\": 1},"
+                + " {\"Id\": 5, \"Text\": \"Redes sociais\", \"Order\": 2}, {\"Id\": 6, \"Text\": \"Colegas\", \"Order\": 3}, {\"Id\": 7, \"Text\": \"Rádio\", \"Order\": 4}]}");
+        QuestionnaireFragment again = open(15, QuestionnaireFragment.class);
+        await(() -> page(again, 0) != null);
+        assertEquals(2, ((ListView) page(again, 0).findViewById(R.id.questionnaire_content_listview)).getAdapter().getCount());
+        choose(page(again, 0), "Saúde");
+        page(again, 0).findViewById(R.id.questionnaire_content_btn_send).performClick();
+        choose(page(again, 1), "Rádio");
+        page(again, 1).findViewById(R.id.questionnaire_content_btn_send).performClick();
+        await(() -> server.posted("/Api/Poll").size() == 1);
+        assertEquals("[{\"Id\":3},{\"Id\":7}]", server.posted("/Api/Poll").get(0));
+    }
+
     /** The view of the pager page at this index, once the pager has made it. */
     private static View page(QuestionnaireFragment questionnaire, int index) {
         for (android.support.v4.app.Fragment page : questionnaire.getChildFragmentManager().getFragments()) {
