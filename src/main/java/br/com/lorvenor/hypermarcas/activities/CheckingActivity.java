@@ -99,6 +99,12 @@ public class CheckingActivity extends RoboActivity implements View.OnClickListen
                         hasScanLoaded = false;
                         integrator = null;
                         Log.d("","codigo de barras invalido!");
+                    } else {
+                        /* Open the popup in which the email is entered */
+                        checkinPopup = new CheckinPopup(this, null, 0);
+                        checkinPopup.getBtnSave().setOnClickListener(this);
+                        checkinPopup.getBtnCancel().setOnClickListener(this);
+                        checkinPopup.show();
                     }
                 }
                 break;

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import br.com.lorvenor.hypermarcas.AppTestBase;
 import br.com.lorvenor.hypermarcas.R;
+import br.com.lorvenor.hypermarcas.activities.CheckingActivity;
+import br.com.lorvenor.hypermarcas.ui.Mobile.CheckinPopup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +66,27 @@ public class CheckinFormFragmentTest extends AppTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
         }
+    }
+
+    /** The QR check-in (the menu that opens it is opened by nothing): the scanned code goes with the e-mail typed in its popup. */
+    @Test
+    public void aScannedCodeIsSentWithTheEmailTypedInThePopup() {
+        startApp();
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "CaptureActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+        CheckingActivity checking = Robolectric.buildActivity(CheckingActivity.class).setup().get();
+        shadowOf(checking).receiveResult(shadowOf(checking).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "EVT-42"));
+
+        CheckinPopup popup = (CheckinPopup) ShadowDialog.getLatestDialog();
+        popup.getEdtEmail().setText("ana@evento.example");
+        popup.getBtnSave().performClick();
+        await(checking::isFinishing);
+        assertEquals("[{\"BarCode\":\"EVT-42\",\"Email\":\"ana@evento.example\"}]", server.posted("/Api/Checkin").toString());
     }
 
     /** The server error alert shown after the one given. */
