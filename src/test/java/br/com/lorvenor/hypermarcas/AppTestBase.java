@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the local event API server, points the app's address settings at it, and drives the app
@@ -76,6 +77,14 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Puts the screen in and leaves it before its reply arrives: back closes the loading dialog, a second back the screen. */
+    protected void leaveBeforeItsReply(Fragment screen) {
+        activity.changeFragment(screen);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
     }
 
     /** The screen shown in the activity's container. */

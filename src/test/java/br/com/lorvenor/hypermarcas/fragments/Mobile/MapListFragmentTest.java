@@ -16,7 +16,6 @@ import br.com.lorvenor.hypermarcas.entities.Map.Map;
 import com.activeandroid.query.Select;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MapListFragmentTest extends AppTestBase {
 
@@ -66,10 +65,7 @@ public class MapListFragmentTest extends AppTestBase {
 
         // Left before its reply arrives: the reply is still stored.
         server.update("/Eventmap", "{\"Id\": 2, \"Title\": \"Mezanino\", \"UrlImage\": \"{server}/img/map2.png\", \"Order\": 2, \"FlagDeleted\": 0}");
-        activity.changeFragment(new MapListFragment());
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ShadowDialog.getLatestDialog().cancel();
-        activity.onBackPressed();
+        leaveBeforeItsReply(new MapListFragment());
         await(() -> "Mezanino".equals(new Select().from(Map.class).where("MapId = ?", 2).<Map>executeSingle().getTitle()));
     }
 }

@@ -141,11 +141,7 @@ public class SchedulesFragmentTest extends AppTestBase {
         startApp();
         login();
         await(() -> new Select().from(SchedulesServer.class).exists());
-        activity.changeFragment(new SchedulesFragment());
-        activity.getSupportFragmentManager().executePendingTransactions();
-        // Back closes the loading dialog, a second back leaves the screen.
-        ShadowDialog.getLatestDialog().cancel();
-        activity.onBackPressed();
+        leaveBeforeItsReply(new SchedulesFragment());
         await(() -> new Select().from(SchedulesServer.class).execute().size() == 2);
     }
 
